@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Back tap, handled by the controller with the view's context.
+ */
+class AccountRegBackListener implements View.OnClickListener {
+                final GDAccountRegView accountRegView;
+
+                AccountRegBackListener(GDAccountRegView accountRegView_) {
+                    this.accountRegView = accountRegView_;
+                }
+
+                public void onClick(View v) {
+                    GDAccountRegView.getController(this.accountRegView).goBack(this.accountRegView.getContext());
+                }
+}

@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Asks the controller for a new captcha, using the view's context.
+ */
+class AccountRegCaptchaListener implements View.OnClickListener {
+                final GDAccountRegView accountRegView;
+
+                AccountRegCaptchaListener(GDAccountRegView accountRegView_) {
+                    this.accountRegView = accountRegView_;
+                }
+
+                public void onClick(View v) {
+                    GDAccountRegView.getController(this.accountRegView).requestCaptcha(this.accountRegView.getContext());
+                }
+}

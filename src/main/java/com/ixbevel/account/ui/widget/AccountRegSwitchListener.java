@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Tab handler that asks the account-register controller for page 0.
+ */
+class AccountRegSwitchListener implements View.OnClickListener {
+                final GDAccountRegView accountRegView;
+
+                AccountRegSwitchListener(GDAccountRegView accountRegview) {
+                    this.accountRegView = accountRegview;
+                }
+
+                public void onClick(View v) {
+                    GDAccountRegView.getController(this.accountRegView).switchPage(0);
+                }
+}

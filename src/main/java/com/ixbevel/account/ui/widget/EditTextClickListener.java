@@ -1,0 +1,21 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Forwards the icon tap to the icon listener registered on the GDEditText, if there is one.
+ */
+class EditTextClickListener implements View.OnClickListener {
+                final GDEditText editText;
+
+                EditTextClickListener(GDEditText editText) {
+                    this.editText = editText;
+                }
+
+                public void onClick(View v) {
+                    if(GDEditText.getIconClickListener(this.editText) != null) {
+                        GDEditText.getIconClickListener(this.editText).onIconClick(v);
+                    }
+
+                }
+}

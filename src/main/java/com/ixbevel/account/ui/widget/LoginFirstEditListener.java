@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Routes the account field's icon tap to GDLoginView.
+ */
+class LoginFirstEditListener implements GDEditText.OnIconClickListener {
+                final GDLoginView loginView;
+
+                LoginFirstEditListener(GDLoginView loginView_) {
+                    this.loginView = loginView_;
+                }
+
+                public void onIconClick(View v) {
+                    GDLoginView.onAccountIconClick(this.loginView);
+                }
+}

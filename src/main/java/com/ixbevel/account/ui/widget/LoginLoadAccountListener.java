@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Loads the account using the login view's context.
+ */
+class LoginLoadAccountListener implements View.OnClickListener {
+                final GDLoginView loginView;
+
+                LoginLoadAccountListener(GDLoginView loginView_) {
+                    this.loginView = loginView_;
+                }
+
+                public void onClick(View v) {
+                    GDLoginView.getController(this.loginView).loadAccount(this.loginView.getContext());
+                }
+}

@@ -1,0 +1,44 @@
+package com.ixbevel.account.ui.widget;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.ixbevel.account.ui.adapter.AccountRecordAdapter;
+import com.ixbevel.utils.ZipString;
+
+/**
+ * Fills the login inputs from a chosen saved-account record.
+ */
+class LoginRecordCallback implements AccountRecordAdapter.AccountCallBack {
+                final GDLoginView loginView;
+
+                LoginRecordCallback(GDLoginView loginView_) {
+                    this.loginView = loginView_;
+                }
+
+                public void onChoosed(Bundle extras) {
+                    // Dismisses the popup first, if it is showing.
+                    if(GDLoginView.getAccountPopup(this.loginView) != null) {
+                        GDLoginView.getAccountPopup(this.loginView).dismiss();
+                    }
+
+                    // Shows the alias when one is present; otherwise shows uname.
+                    if(TextUtils.isEmpty(extras.getString("ualias"))) {
+                        GDLoginView.getAccountInput(this.loginView).setText(extras.getString("uname"));
+                    } else {
+                        GDLoginView.getAccountInput(this.loginView).setText(extras.getString("ualias"));
+                    }
+
+                    // The stored upwd value is passed through ZipString.zipString2Json before it
+                    // is shown.
+                    GDLoginView.getPasswordInput(this.loginView).setText(ZipString.zipString2Json(extras.getString("upwd")));
+                }
+
+                /**
+                 * No records left, so both inputs are cleared.
+                 */
+                public void onEmpty() {
+                    GDLoginView.getAccountInput(this.loginView).setText("");
+                    GDLoginView.getPasswordInput(this.loginView).setText("");
+                }
+}

@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Delegates the reset action to the login controller.
+ */
+class LoginResetListener implements View.OnClickListener {
+                final GDLoginView loginView;
+
+                LoginResetListener(GDLoginView loginView_) {
+                    this.loginView = loginView_;
+                }
+
+                public void onClick(View v) {
+                    GDLoginView.getController(this.loginView).reset();
+                }
+}

@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Passes the raw account and password text to the login controller.
+ */
+class LoginSubmitListener implements View.OnClickListener {
+                final GDLoginView loginView;
+
+                LoginSubmitListener(GDLoginView loginView_) {
+                    this.loginView = loginView_;
+                }
+
+                public void onClick(View v) {
+                    GDLoginView.getController(this.loginView).login(GDLoginView.getAccountInput(this.loginView).getText(), GDLoginView.getPasswordInput(this.loginView).getText());
+                }
+}

@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Tab handler that asks the login controller for page 2.
+ */
+class LoginTab2Listener implements View.OnClickListener {
+                final GDLoginView loginView;
+
+                LoginTab2Listener(GDLoginView loginView_) {
+                    this.loginView = loginView_;
+                }
+
+                public void onClick(View v) {
+                    GDLoginView.getController(this.loginView).switchPage(2);
+                }
+}

@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Back tap, handled by the phone controller with the view's context.
+ */
+class PhoneRegBackListener implements View.OnClickListener {
+                final GDPhoneRegView phoneRegView;
+
+                PhoneRegBackListener(GDPhoneRegView phoneRegView_) {
+                    this.phoneRegView = phoneRegView_;
+                }
+
+                public void onClick(View v) {
+                    GDPhoneRegView.getController(this.phoneRegView).goBack(this.phoneRegView.getContext());
+                }
+}

@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Asks for a new captcha using the phone view's context.
+ */
+class PhoneRegCaptchaListener implements View.OnClickListener {
+                final GDPhoneRegView phoneRegView;
+
+                PhoneRegCaptchaListener(GDPhoneRegView phoneRegView_) {
+                    this.phoneRegView = phoneRegView_;
+                }
+
+                public void onClick(View v) {
+                    GDPhoneRegView.getController(this.phoneRegView).requestCaptcha(this.phoneRegView.getContext());
+                }
+}

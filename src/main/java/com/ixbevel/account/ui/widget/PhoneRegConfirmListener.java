@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Sends the phone text and the code as a String to registerByPhone.
+ */
+class PhoneRegConfirmListener implements View.OnClickListener {
+                final GDPhoneRegView phoneRegView;
+
+                PhoneRegConfirmListener(GDPhoneRegView phoneRegView_) {
+                    this.phoneRegView = phoneRegView_;
+                }
+
+                public void onClick(View v) {
+                    GDPhoneRegView.getController(this.phoneRegView).registerByPhone(GDPhoneRegView.getPhoneInput(this.phoneRegView).getText(), GDPhoneRegView.getCodeInput(this.phoneRegView).getText().toString());
+                }
+}

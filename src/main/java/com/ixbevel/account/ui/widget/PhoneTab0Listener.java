@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Tab handler that asks the phone-register controller for page 0.
+ */
+class PhoneTab0Listener implements View.OnClickListener {
+                final GDPhoneRegView phoneRegView;
+
+                PhoneTab0Listener(GDPhoneRegView phoneRegView_) {
+                    this.phoneRegView = phoneRegView_;
+                }
+
+                public void onClick(View v) {
+                    GDPhoneRegView.getController(this.phoneRegView).switchPage(0);
+                }
+}

@@ -1,0 +1,46 @@
+package com.ixbevel.core;
+
+import com.ixbevel.utils.Util;
+import com.zensatix.common.util.GDRequestCallBack;
+import com.zensatix.common.util.LogUtils;
+
+/**
+ * 网络请求回调：关闭等待弹窗，打印返回结果后转发给调用方
+ */
+class LoggingRequestCallback implements GDRequestCallBack {
+    final RequestManager requestManager;
+    final String url;
+    final RequestCallBack callback;
+
+    LoggingRequestCallback(RequestManager requestManager, String url, RequestCallBack callback) {
+        this.requestManager = requestManager;
+        this.url = url;
+        this.callback = callback;
+    }
+
+    /**
+     * Closes the wait dialog before forwarding, so the dialog cannot stay open when the caller
+     * opens a new view.
+     */
+    @Override
+    public void onRequestSuccess(String json) {
+        if (requestManager.waitDialog != null) {
+            requestManager.waitDialog.dismiss();
+        }
+        LogUtils.e("请求结果：" + json);
+        // The raw body is logged once as-is and once after Util.encodingtoStr, next to the request
+        // url.
+        LogUtils.e("response: > " + url + "\n    " + Util.encodingtoStr(json));
+        callback.onRequestSuccess(json);
+    }
+
+    @Override
+    public void onRequestError(String errorJson) {
+        if (requestManager.waitDialog != null) {
+            requestManager.waitDialog.dismiss();
+        }
+        // The server's error body is dropped, and the caller always gets the same generic network
+        // message.
+        callback.onRequestError("网络异常，请稍候再试");
+    }
+}

@@ -1,0 +1,61 @@
+package com.qq.gdt.action;
+
+import android.content.Context;
+
+import com.qq.gdt.action.d.b;
+import com.qq.gdt.action.d.d;
+import com.qq.gdt.action.d.f;
+import com.qq.gdt.action.d.g;
+
+import org.json.JSONObject;
+
+public class GDTAction {
+    public interface a {
+        void a();
+        void a(String errorMsg);
+    }
+
+    /**
+     * Same as the four-argument form with no listener, so failures are only logged.
+     */
+    public static void init(Context context, String userActionSetId, String appSecretKey) {
+        init(context, userActionSetId, appSecretKey, null);
+    }
+
+    public static void init(Context context, String userActionSetId, String appSecretKey, a initListener) {
+        c_2.a().a(context, userActionSetId, appSecretKey, initListener);
+    }
+
+    public static void logAction(String actionType) {
+        logAction(actionType, null);
+    }
+
+    /**
+     * A report is dropped silently unless init succeeded, the check on the stored context passes,
+     * and both the type and the params pass validation.
+     */
+    public static void logAction(String actionType, JSONObject actionParam) {
+        if (!c_2.a().b()) {
+            f.d("GDTAction未进行初始化，请先调用GDTAction的init方法成功初始化SDK后，再调用其他数据上报方法！");
+            return;
+        }
+
+        if (!g.a(c_2.a().c(), false)) {
+            return;
+        }
+
+        if (!b.a(actionType) || !b.a(actionParam)) {
+            return;
+        }
+
+        String actionTypeId = b.b(actionType);
+
+        // Some action types are routed into the activation/start logic in c_2 instead of being
+        // sent as a plain record.
+        if (b.c(actionTypeId)) {
+            c_2.a().a(false, actionParam);
+        } else {
+            com.qq.gdt.action.c.b.a(new a_2(d.a(actionTypeId), actionParam), null);
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.qq.gdt.action;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+import com.qq.gdt.action.c.b;
+import com.qq.gdt.action.d.a;
+import com.qq.gdt.action.d.f;
+import com.qq.gdt.action.d.g;
+import com.qq.gdt.action.d.j;
+import com.qq.gdt.action.d.l;
+import com.qq.gdt.action.d.m;
+
+import java.util.Random;
+
+import javax.crypto.SecretKey;
+
+import org.json.JSONObject;
+
+/**
+ * Lazily created singleton. It holds the application context, the action set ID, the secret and
+ * the derived key.
+ */
+public class c_2 {
+    private volatile Context c;
+    private volatile String d;
+    private volatile String e;
+    private volatile SecretKey f_3;
+    private static volatile boolean b_3 = false;
+    /**
+     * This is volatile so that double-checked locking in a() publishes a fully built instance.
+     */
+    private static volatile c_2 a_3;
+
+    public static c_2 a() {
+        if (a_3 == null) {
+            synchronized (c_2.class) {
+                if (a_3 == null)
+                    a_3 = new c_2();
+            }
+        }
+        return a_3;
+    }
+
+    private void a(GDTAction.a listener) {
+        if (listener != null) {
+            listener.a();
+        }
+    }
+
+    private void a(GDTAction.a listener, String errorMsg) {
+        if (listener != null) {
+            listener.a(errorMsg);
+        }
+    }
+
+    private void i() {
+        // App 全局生命周期监听
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            if (c.getApplicationContext() instanceof Application) {
+                ((Application) c.getApplicationContext()).registerActivityLifecycleCallbacks(new e(this));
+            } else {
+                f.d("init方法传入的Context对象不是Application的实例，无法监测App的激活和启动状态");
+            }
+        }
+    }
+
+    /**
+     * Synchronized, so concurrent init calls run one at a time. The initialized flag is set only
+     * after every check passes, so a failed call can be retried.
+     */
+    public synchronized void a(Context context, String actionSetId, String appSecret, GDTAction.a listener) {
+
+        if (b_3) {
+            f.c("GDTAction已经初始化过，不需要再次初始化");
+            return;
+        }
+
+        if (context == null) {
+            f.d("GDTAction初始化失败，init方法的context参数不能为null");
+            a(listener, "GDTAction初始化失败，init方法的context参数不能为null");
+            return;
+        }
+
+        // The application context is stored before the ID and secret are validated. It stays set
+        // even when init fails later.
+        c = context.getApplicationContext();
+
+        if (m.a(actionSetId)) {
+            f.d("GDTAction初始化失败，init方法的userActionSetId参数不能为空");
+            a(listener, "GDTAction初始化失败，init方法的userActionSetId参数不能为空");
+            return;
+        }
+
+        // This is assigned before the secret is checked, so a failed init can leave the ID set
+        // while the key is still null.
+        this.d = actionSetId;
+
+        if (m.a(appSecret)) {
+            f.d("GDTAction初始化失败，init方法的appKey参数不能为空");
+            a(listener, "GDTAction初始化失败，init方法的appKey参数不能为空");
+            return;
+        }
+        this.e = appSecret;
+
+        if (!g.a(c)) {
+            f.d("GDTAction初始化失败，请确保AndroidManifest.xml文件中添加了SDK需要的所有权限");
+            a(listener, "GDTAction初始化失败，请确保AndroidManifest.xml文件中添加了SDK需要的所有权限");
+            return;
+        }
+
+        try {
+            // The key is derived from the secret. Any exception ends init and passes its message
+            // to the listener.
+            this.f_3 = a.a(this.e);
+        } catch (Exception e) {
+            f.d("GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
+            a(listener, "GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
+            return;
+        }
+
+        if (!l.a()) {
+            f.d("GDTAction初始化失败，init方法必须在'android.app.Application'类的onCreate方法中调用！");
+            a(listener, "GDTAction初始化失败，init方法必须在'android.app.Application'类的onCreate方法中调用！");
+            return;
+        }
+
+        // Lifecycle callbacks are registered only once all checks pass. Registering earlier could
+        // leave callbacks attached after a failed init.
+        i();
+
+        b_3 = true;
+
+        f.b("GDTAction初始化成功");
+        a(listener);
+    }
+
+    /**
+     * Decides whether to report activation and/or start. Elapsed times are measured from stored
+     * timestamps against stored intervals, all in milliseconds.
+     */
+    public void a(final boolean isSessionStartHook, JSONObject actionParam) {
+        final long now = System.currentTimeMillis();
+        long sinceLastSession = now - j.e(c);
+        long sinceLastActivate = now - j.c(c);
+        long sinceLastStart = now - j.d(c);
+        long activationInterval = j.b(c);
+        long startInterval = j.a(c);
+
+        // Activation requires both gaps to be at least the activation interval. Start requires the
+        // session gap to be strictly greater than its interval.
+        boolean activateCondition = sinceLastSession >= activationInterval && sinceLastStart >= activationInterval;
+        boolean startCondition = sinceLastSession > startInterval && sinceLastActivate >= startInterval;
+
+        boolean isActivate;
+        boolean isStart;
+
+        // On the session-start path the timers are ignored: both events fire together with a
+        // chance of about 1 in 100.
+        if (isSessionStartHook) {
+            isActivate = isStart = j();
+        } else {
+            isActivate = activateCondition;
+            isStart = startCondition;
+        }
+
+        // When audience_type is 1, activation is suppressed but start can still be reported.
+        if (actionParam != null && actionParam.optInt("audience_type", 0) == 1) {
+            isActivate = false;
+        }
+        // 开始上报
+        if (isActivate) {
+            a_2 activateRecord = new a_2("ACTIVATE_APP", actionParam);
+            if (isSessionStartHook) {
+                com.qq.gdt.action.c.a.a(activateRecord);
+            } else {
+                b.a(activateRecord, new b.a() {
+                    @Override
+                    public void a() { }
+
+                    @Override
+                    public void b() {
+                        // The activation time is saved only from callback b(); nothing is saved
+                        // from a().
+                        j.b(c_2.this.c, now);
+                    }
+                });
+            }
+        }
+
+        if (isStart) {
+            a_2 startRecord = new a_2("START_APP", actionParam);
+            if (isSessionStartHook) {
+                com.qq.gdt.action.c.a.a(startRecord);
+            } else {
+                b.a(startRecord, new b.a() {
+                    @Override
+                    public void a() {
+                        // The start time is saved only from callback a(); nothing is saved from
+                        // b().
+                        j.a(c_2.this.c, now);
+                    }
+
+                    @Override
+                    public void b() { }
+                });
+            }
+        }
+
+    }
+
+    private static boolean j() {
+        // True only when the draw is exactly 1 out of 0..99, so the chance is 1%.
+        return (new Random()).nextInt(100) == 1;
+    }
+
+    public boolean b() { return b_3; }
+    public Context c() { return c; }
+    public String d() { return d; }
+    public String e() { return e; }
+    public SecretKey f() { return f_3; }
+    public void g() {
+        if (g.a(c, true)) {
+            a(true, null);
+        }
+    }
+    public void h() {
+        // Stores the current time as the last-session timestamp, which both conditions above are
+        // measured from.
+        j.c(c, System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,126 @@
+package com.zensatix.msdk.receiver;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ixbevel.views.AntiDialog;
+import com.zensatix.msdk.ZensaTixCore;
+import com.zensatix.msdk.utils.AlarmScheduler;
+import com.zensatix.msdk.utils.TimeConstants;
+import com.zensatix.msdk.views.CustomTextView;
+
+public class GameTipAlarmReceiver extends BroadcastReceiver
+{
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+
+    ZensaTixCore.sendLog("进程名: " + getCurrentProcessName(context) + ",  sContextReference==null?" + (ZensaTixCore.sContextReference == null));
+
+    ZensaTixCore.sendLog("接收到闹钟");
+
+    if ((intent != null) && (ZensaTixCore.sContextReference != null)) {
+      Activity activity = (Activity)ZensaTixCore.sContextReference.get();
+      if (activity != null) {
+        String str = intent.getStringExtra("url");
+
+        if (TextUtils.isEmpty(str)) {
+          ZensaTixCore.sendLog("成年人防近视跑马灯");
+          String tips = intent.getStringExtra("tips");
+          int i = intent.getIntExtra("showTime", 0);
+
+          int j = 90;
+
+          LayoutInflater inflater = LayoutInflater.from(activity);
+
+          View tipView = null;
+          if (activity.getResources().getConfiguration().orientation == 2) {
+            int landscapeLayoutId = context.getResources().getIdentifier("sdk_game_tips_landscape_layout", "layout", context.getPackageName());
+            j = 180;
+            tipView = inflater.inflate(landscapeLayoutId, null);
+          } else {
+            int portraitLayoutId = context.getResources().getIdentifier("sdk_game_tips_layout", "layout", context.getPackageName());
+            j = 90;
+            tipView = inflater.inflate(portraitLayoutId, null);
+          }
+
+          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+          params.leftMargin = j;
+          params.rightMargin = j;
+          params.topMargin = 200;
+
+          ZensaTixCore.sendLog("显示提示");
+
+          activity.addContentView(tipView, params);
+
+          ((CustomTextView)tipView.findViewById(context.getResources().getIdentifier("tv_tips", "id", context.getPackageName()))).setText(tips);
+
+          // remove the tip again after showTime milliseconds
+          tipView.postDelayed(new ViewRemover(this, tipView), i);
+
+          Intent nextIntent = new Intent();
+          nextIntent.setAction("com.game.tip.alarm");
+          nextIntent.putExtra("tips", tips);
+          nextIntent.putExtra("showTime", i);
+
+          AlarmScheduler.schedule(context, TimeConstants.TIME_UNIT, 1001, nextIntent);
+          return;
+        }
+        //弹窗
+        ZensaTixCore.sendLog("带弹窗的防近视");
+        if ((activity == null) || ((activity != null) && (activity.isFinishing())))
+          return;
+        str = intent.getStringExtra("url");
+        String forceType = intent.getStringExtra("forceType");
+
+        int k = intent.getIntExtra("intervalTime", 999);
+        if (!str.contains("force_type"))
+        {
+          str = str + (str.contains("?") ? "&" : "?") + "force_type=" + forceType;
+        }
+        ZensaTixCore.sendLog("url:　" + str);
+        AntiDialog dialog = new AntiDialog(activity);
+        dialog.setUrl(str);
+        //弹窗可取消 除了强制1的情况
+        dialog.setCancelable(!forceType.equals("1"));
+        if (!activity.isFinishing()) {
+          dialog.show();
+        }
+
+        Intent nextIntent = new Intent();
+        nextIntent.setAction("com.game.tip.alarm");
+        nextIntent.putExtra("url", str);
+        nextIntent.putExtra("intervalTime", k);
+        nextIntent.putExtra("forceType", "" + forceType);
+
+        AlarmScheduler.schedule(context, k * TimeConstants.TIME_UNIT, 1001, nextIntent);
+      }
+    }
+  }
+
+  public static String getCurrentProcessName(Context context) {
+    int pid = android.os.Process.myPid();
+    String processName = null;
+    ActivityManager manager = (ActivityManager) context
+            .getSystemService(Context.ACTIVITY_SERVICE);
+
+    for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+      try {
+        if (process.pid == pid) {
+          processName = process.processName;
+          return processName;
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    return processName;
+  }
+}

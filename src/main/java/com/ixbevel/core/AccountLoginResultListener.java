@@ -20,12 +20,12 @@ class AccountLoginResultListener implements AccountActionCallback {
     public void onSuccess(Bundle bundle) {
         // Closes the login manager's view before passing the bundle on; failures leave it open so
         // the user can retry.
-        sdkManager.getLogManager().dismiss();
+        sdkManager.dialog.dismiss();
         listener.onSuccess(bundle);
     }
 
     @Override
-    public void onFailture(int code, String errorMsg) {
+    public void onFailure(int code, String errorMsg) {
         listener.onFailture(code, errorMsg);
     }
 }

@@ -1,7 +1,9 @@
 package com.ixbevel.core;
 
-import com.ixbevel.utils.Util;
 import com.zensatix.common.util.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 回调：登陆请求成功
@@ -21,9 +23,15 @@ class LoginConfigRequestCallback implements RequestCallBack {
         // The caller receives the login result before the anti-addiction config request starts, so
         // a failure in that later request never reaches the caller.
         callback.onRequestSuccess(json);
+        // 自动登录要等登录弹框关闭后才保存token，这里用登录返回的token；没有token即登录未成功
+        String token;
+        try {
+            token = new JSONObject(json).getJSONObject("data").getString("token");
+        } catch (JSONException e) {
+            return;
+        }
         LogUtils.d("登陆成功请求防沉迷配置");
-        requestManager.userConfigRequest(Util.getToken(requestManager.mContext),
-                new AntiAddictionConfigCallback(this));
+        requestManager.userConfigRequest(token, new AntiAddictionConfigCallback(this));
     }
 
     @Override

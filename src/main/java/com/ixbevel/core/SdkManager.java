@@ -176,7 +176,7 @@ public class SdkManager implements IError {
 				LayoutInflater inflater = (LayoutInflater) sqContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View layout = inflater.inflate(
-						Util.getIdByName(SqR.layout.autoLoginLayout, "layout", sqContext), null);
+						Util.getIdByName(SqR.LayoutRes.gdAccountChange, "layout", sqContext), null);
 				changeAccountPop = new PopupWindow(layout, LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT, true);
 				changeAccountBtn = layout.findViewById(Util.getIdByName(

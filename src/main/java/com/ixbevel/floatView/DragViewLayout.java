@@ -161,7 +161,7 @@ public class DragViewLayout extends RelativeLayout {
     /**
      * 开启动画，移动到边缘
      */
-    private void startAnim() {
+    void startAnim() {
         isAnimating = true;
         ValueAnimator va = null;
         // Picks the nearer edge by comparing the left coordinate with half the screen width. For

@@ -32,7 +32,6 @@ import com.ixbevel.core.RequestManager;
 import com.ixbevel.core.ResultListener;
 import com.ixbevel.core.SdkManager;
 import com.ixbevel.core.SdkWebChromeClient;
-import com.ixbevel.pay.core.PayCallBack;
 import com.ixbevel.pay.PayManager;
 import com.ixbevel.utils.DisplayUtil;
 import com.ixbevel.utils.Util;
@@ -88,6 +87,8 @@ public class PayWebDialog extends Dialog {
 	}
 
 	private PayWaitCallback payWaitCallback = new PayWaitCallback() {
+		// 载入成功显示支付页、出错关闭并通知
+		final PayLoadCallback loadCallback = new PayLoadCallback(PayWebDialog.this);
 
 		@Override
 		public void loadStart(String url) {
@@ -98,14 +99,17 @@ public class PayWebDialog extends Dialog {
 		@Override
 		public void loadFinish() {
 			LogUtils.i("loadFinish ---- > ");
+			loadCallback.loadFinish();
 		}
 
 		@Override
 		public void loadError(String desc) {
+			loadCallback.loadError(desc);
 		}
 
 		@Override
 		public void loading(int progress) {
+			loadCallback.loading(progress);
 		}
 	};
 
@@ -196,6 +200,7 @@ public class PayWebDialog extends Dialog {
 	class PayWebClient extends WebViewClient {
 
 		private PayWaitCallback callback;
+		final PayWebDialog dialog = PayWebDialog.this;
 
 		public PayWebClient(PayWaitCallback callback) {
 			this.callback = callback;
@@ -244,6 +249,7 @@ public class PayWebDialog extends Dialog {
 
 	public class JsObj {
 		private Context con;
+		final PayWebDialog dialog = PayWebDialog.this;
 
 		public JsObj(Context con) {
 			this.con = con;
@@ -291,7 +297,7 @@ public class PayWebDialog extends Dialog {
 			if ("".equals(encodeOrderInfo)) {
 				Toast.makeText(context, "暂不支持该支付类型，请选择其他支付方式.", Toast.LENGTH_SHORT).show();
 			} else {
-				PayManager.getInstance().pay((Activity) context, encodeOrderInfo, new JsPayCallback(), true);
+				PayManager.getInstance().pay((Activity) context, encodeOrderInfo, new JsPayCallback(this), true);
 			}
 		}
 
@@ -374,27 +380,6 @@ public class PayWebDialog extends Dialog {
 		}
 	}
 
-	class JsPayCallback implements PayCallBack {
-
-		@Override
-		public void paySuccess(int code, String desc) {
-			waitShow();
-			LogUtils.e("pay_JavaScript2StartPay", "拉起支付宝后的回调方法的paySuccess");
-			payListener.onSuccess(new Bundle());
-			if (desc.contains("9000")) { // 支付完成
-				dismissPay(PayWebDialog.CODE_PAY_SUCCESS);
-			} else if (desc.contains("4000")) { // 取消支付
-				dismissPay(PayWebDialog.CODE_PAY_CANCLE);
-			}
-		}
-
-		@Override
-		public void payFail(int code, String desc) {
-			waitShow();
-			LogUtils.e("pay_JavaScript2StartPay", "拉起支付宝后的回调方法的payFail");
-		}
-	}
-
 	class InvalidateLoop implements Runnable {
 
 		@Override
@@ -448,7 +433,8 @@ public class PayWebDialog extends Dialog {
 						}
 						Toast.makeText(context, "支付失败", Toast.LENGTH_LONG).show();
 					}
-					dismissPay(CODE_PAY_SUCCESS);
+					// 结果已通知，关闭时不再通知
+					dismissPay(CODE_PAY_JUMP);
 				} else {
 					Toast.makeText(context, "支付结果查询失败", Toast.LENGTH_SHORT).show();
 				}
@@ -525,28 +511,6 @@ public class PayWebDialog extends Dialog {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
-	}
-
-	private class ApayCallback implements PayCallBack {
-
-		public ApayCallback(PayWebClient payWebClient, WebView view) {
-		}
-
-		@Override
-		public void paySuccess(int code, String desc) { // 支付成功，包括（微信，支付宝）
-			LogUtils.e("pay_ApayCallback", "拉起支付宝后的回调方法的paySuccess");
-			dismissPay(PayWebDialog.CODE_PAY_SUCCESS);
-
-			payListener.onSuccess(new Bundle());
-		}
-
-		@Override
-		public void payFail(int code, String desc) {
-			LogUtils.e("pay_ApayCallback", "拉起支付宝后的回调方法的payFail");
-			payListener.onFailture(code, desc);
-
-		}
-
 	}
 
 	public void waitShow() {

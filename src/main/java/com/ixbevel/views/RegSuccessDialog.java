@@ -127,7 +127,7 @@ public class RegSuccessDialog {
 		dialog.setCanceledOnTouchOutside(false);
 
 		auto_regs_gogame.setOnClickListener(new EnterGameClickListener(this));// 进入游戏
-		dialog.setOnDismissListener(new DialogDismissListener(this));
+		dialog.setOnDismissListener(new RegSuccessDismissListener(this));
 
 		return this;
 	}

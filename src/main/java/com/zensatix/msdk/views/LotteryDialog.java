@@ -92,8 +92,8 @@ public class LotteryDialog extends Dialog {
             };
             webview.setDownloadListener(listener);
             webview.addJavascriptInterface(new JsObj(context), "fee");
-            showWebHandler.sendEmptyMessageDelayed(0, 200);
         }
+        showWebHandler.sendEmptyMessageDelayed(0, 200);
 
         setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

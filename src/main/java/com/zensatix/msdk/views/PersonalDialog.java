@@ -97,9 +97,9 @@ public class PersonalDialog extends Dialog {
             personalWebView.addJavascriptInterface(new JsObj(context), "fee");
             setWebViewClient(personalWebView);
 
-            showWebHandler.sendEmptyMessageDelayed(0, 200);
             showWebHandler.sendEmptyMessageDelayed(1, 7500);
         }
+        showWebHandler.sendEmptyMessageDelayed(0, 200);
 
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -63,6 +63,7 @@ public final class SqR {
         public static String gdPwdInput = "gd_pwd_input";
         public static String gdFindPwd = "gd_find_pwd";
         public static String gdLoginBtn = "gd_login_btn";
+        public static String gdDownInfo = "gd_down_info";
 
         /**
          * These IDs belong to the web container dialog and are used together. Renaming one in the

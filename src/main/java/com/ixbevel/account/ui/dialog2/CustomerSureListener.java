@@ -2,7 +2,7 @@ package com.ixbevel.account.ui.dialog2;
 
 import com.ixbevel.account.ui.widget.GDCustomerView;
 
-class CustomerSureListener implements GDCustomerView.OnActionListener{
+class CustomerSureListener implements GDCustomerView.OnSureClickListener{
     final CustomerServiceDialog dialog;
 
     CustomerSureListener(CustomerServiceDialog dialog) {
@@ -10,7 +10,7 @@ class CustomerSureListener implements GDCustomerView.OnActionListener{
     }
 
     @Override
-    public void onAction() {
+    public void onSure() {
         dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import com.ixbevel.account.login.AccountFlowCallback;
+import com.ixbevel.account.login.AccountManager.AccountFlowCallback;
 import com.ixbevel.account.ui.widget.GDRegSuccessView;
 import com.ixbevel.utils.Util;
 import com.ixbevel.widget.BaseDialog;
@@ -31,7 +31,7 @@ public class RegSuccessDialog extends BaseDialog {
         RelativeLayout view = (RelativeLayout) getLayoutInflater().inflate(Util.getIdByName(SqR.LayoutRes.gdRegSuccDialogView, "layout", getContext()), null, false);
         setContentView(view);
         successView = (GDRegSuccessView) Util.getViewByName(view, SqR.IdRes.gdRegSuccView);
-        successView.setAccountInfo(username, password);
+        successView.setAccount(username, password);
         if (TextUtils.isEmpty(qrCodeUrl)) {
             successView.setQrCodeVisible(false);
         } else {

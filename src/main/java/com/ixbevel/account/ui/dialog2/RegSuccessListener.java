@@ -2,7 +2,7 @@ package com.ixbevel.account.ui.dialog2;
 
 import com.ixbevel.account.ui.widget.GDRegSuccessView;
 
-class RegSuccessListener implements GDRegSuccessView.RegSuccessCallback {
+class RegSuccessListener implements GDRegSuccessView.OnRegSuccListener {
     final RegSuccessDialog dialog;
 
     RegSuccessListener(RegSuccessDialog dialog) {
@@ -10,7 +10,7 @@ class RegSuccessListener implements GDRegSuccessView.RegSuccessCallback {
     }
 
     @Override
-    public void onClose() {
+    public void onEnterGameClick() {
         if (dialog.listener != null) {
             dialog.listener.onConfirm();
         }

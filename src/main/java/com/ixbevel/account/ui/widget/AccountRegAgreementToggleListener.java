@@ -22,11 +22,11 @@ class AccountRegAgreementToggleListener implements View.OnClickListener {
 
                 public void onClick(View v) {
                     // Unchecked shows gdPrivacyUncheck; checked shows gdPrivacyReadIcon.
-                    if(GDAccountRegView.getController(this.accountRegView).isAgreementChecked()) {
-                        GDAccountRegView.getController(this.accountRegView).setAgreementChecked(false);
+                    if(this.accountRegView.mPresenter.getClauseStatus()) {
+                        this.accountRegView.mPresenter.setClauseStatus(false);
                         this.checkIcon.setImageResource(Util.getIdByName(SqR.DrawableRes.gdPrivacyUncheck, "drawable",this.accountRegView.getContext()));
                     } else {
-                        GDAccountRegView.getController(this.accountRegView).setAgreementChecked(true);
+                        this.accountRegView.mPresenter.setClauseStatus(true);
                         this.checkIcon.setImageResource(Util.getIdByName(SqR.DrawableRes.gdPrivacyReadIcon, "drawable",this.accountRegView.getContext()));
                     }
                 }

@@ -13,6 +13,6 @@ class AccountRegBackListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDAccountRegView.getController(this.accountRegView).goBack(this.accountRegView.getContext());
+                    this.accountRegView.mPresenter.showCustomerDialog(this.accountRegView.getContext());
                 }
 }

@@ -13,6 +13,6 @@ class AccountRegCaptchaListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDAccountRegView.getController(this.accountRegView).requestCaptcha(this.accountRegView.getContext());
+                    this.accountRegView.mPresenter.toClausePage(this.accountRegView.getContext());
                 }
 }

@@ -13,6 +13,6 @@ class AccountRegConfirmListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDAccountRegView.getController(this.accountRegView).register(GDAccountRegView.getAccountInput(this.accountRegView).getText(), GDAccountRegView.getPasswordInput(this.accountRegView).getText());
+                    this.accountRegView.mPresenter.accountRegister(this.accountRegView.mAccountInputView.getText(), this.accountRegView.mPwdInputView.getText());
                 }
 }

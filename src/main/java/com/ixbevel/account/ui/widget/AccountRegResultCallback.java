@@ -13,7 +13,7 @@ class AccountRegResultCallback implements AutoAccountLogin.LoginCallback {
                 }
 
                 public void onResult(String account, String pwd) {
-                    GDAccountRegView.getAccountInput(this.accountRegView).setText(account);
-                    GDAccountRegView.getPasswordInput(this.accountRegView).setText(pwd);
+                    this.accountRegView.mAccountInputView.setText(account);
+                    this.accountRegView.mPwdInputView.setText(pwd);
                 }
 }

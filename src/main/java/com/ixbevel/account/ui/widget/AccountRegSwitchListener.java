@@ -13,6 +13,6 @@ class AccountRegSwitchListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDAccountRegView.getController(this.accountRegView).switchPage(0);
+                    this.accountRegView.mPresenter.onSwitch(0);
                 }
 }

@@ -13,6 +13,6 @@ class AccountRegTab1Listener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDAccountRegView.getController(this.accountRegView).switchPage(1);
+                    this.accountRegView.mPresenter.onSwitch(1);
                 }
 }

@@ -21,8 +21,8 @@ class CopyTextListener implements View.OnClickListener {
 
                 public void onClick(View v) {
                     // The action listener runs even if the copy below then fails.
-                    if(GDCustomerView.getActionListener(this.customerView) != null) {
-                        GDCustomerView.getActionListener(this.customerView).onAction();
+                    if(this.customerView.mListener != null) {
+                        this.customerView.mListener.onSure();
                     }
 
                     // Any failure, for example a null clipboard service, is caught and printed,

@@ -13,8 +13,8 @@ class EditTextClickListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    if(GDEditText.getIconClickListener(this.editText) != null) {
-                        GDEditText.getIconClickListener(this.editText).onIconClick(v);
+                    if(this.editText.mOnFunIconClickListener != null) {
+                        this.editText.mOnFunIconClickListener.onFunIconClick(v);
                     }
 
                 }

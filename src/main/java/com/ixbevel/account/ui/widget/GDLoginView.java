@@ -70,7 +70,7 @@ public class GDLoginView extends RelativeLayout {
         //登录界面密码处回显时解压
         mPwdInputView.setText(ZipString.zipString2Json(Util.getPassword(getContext())));
 
-        Util.getViewByName(this, IdRes.gdRegNowId).setOnClickListener(new OnClickListener() {
+        Util.getViewByName(this, IdRes.gdRegNow).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.onSwitch(IGDAccountPageSwitcher.ACCOUNT_REG_PAGE);

@@ -13,10 +13,10 @@ class LoginAccountLoadTask implements Runnable {
                 }
 
                 public void run() {
-                    GDLoginView.setAccounts(this.loginView, AccountTools.getAccountFromFile(this.loginView.getContext()));
+                    this.loginView.mAccountList = AccountTools.getAccountFromFile(this.loginView.getContext());
                     // If the list is null or empty, switches to page 2.
-                    if(GDLoginView.getAccounts(this.loginView) == null || GDLoginView.getAccounts(this.loginView).size() == 0) {
-                        GDLoginView.getController(this.loginView).switchPage(2);
+                    if(this.loginView.mAccountList == null || this.loginView.mAccountList.size() == 0) {
+                        this.loginView.mPresenter.onSwitch(2);
                     }
 
                 }

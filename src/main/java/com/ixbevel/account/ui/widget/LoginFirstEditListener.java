@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Routes the account field's icon tap to GDLoginView.
  */
-class LoginFirstEditListener implements GDEditText.OnIconClickListener {
+class LoginFirstEditListener implements GDEditText.OnFunIconClickListener {
                 final GDLoginView loginView;
 
                 LoginFirstEditListener(GDLoginView loginView_) {
                     this.loginView = loginView_;
                 }
 
-                public void onIconClick(View v) {
-                    GDLoginView.onAccountIconClick(this.loginView);
+                public void onFunIconClick(View v) {
+                    this.loginView.showAccountList();
                 }
 }

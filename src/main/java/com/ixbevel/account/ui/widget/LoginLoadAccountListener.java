@@ -13,6 +13,6 @@ class LoginLoadAccountListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDLoginView.getController(this.loginView).loadAccount(this.loginView.getContext());
+                    this.loginView.mPresenter.showCustomerDialog(this.loginView.getContext());
                 }
 }

@@ -18,27 +18,27 @@ class LoginRecordCallback implements AccountRecordAdapter.AccountCallBack {
 
                 public void onChoosed(Bundle extras) {
                     // Dismisses the popup first, if it is showing.
-                    if(GDLoginView.getAccountPopup(this.loginView) != null) {
-                        GDLoginView.getAccountPopup(this.loginView).dismiss();
+                    if(this.loginView.mAccountListView != null) {
+                        this.loginView.mAccountListView.dismiss();
                     }
 
                     // Shows the alias when one is present; otherwise shows uname.
                     if(TextUtils.isEmpty(extras.getString("ualias"))) {
-                        GDLoginView.getAccountInput(this.loginView).setText(extras.getString("uname"));
+                        this.loginView.mAccountInputView.setText(extras.getString("uname"));
                     } else {
-                        GDLoginView.getAccountInput(this.loginView).setText(extras.getString("ualias"));
+                        this.loginView.mAccountInputView.setText(extras.getString("ualias"));
                     }
 
                     // The stored upwd value is passed through ZipString.zipString2Json before it
                     // is shown.
-                    GDLoginView.getPasswordInput(this.loginView).setText(ZipString.zipString2Json(extras.getString("upwd")));
+                    this.loginView.mPwdInputView.setText(ZipString.zipString2Json(extras.getString("upwd")));
                 }
 
                 /**
                  * No records left, so both inputs are cleared.
                  */
                 public void onEmpty() {
-                    GDLoginView.getAccountInput(this.loginView).setText("");
-                    GDLoginView.getPasswordInput(this.loginView).setText("");
+                    this.loginView.mAccountInputView.setText("");
+                    this.loginView.mPwdInputView.setText("");
                 }
 }

@@ -13,6 +13,6 @@ class LoginResetListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDLoginView.getController(this.loginView).reset();
+                    this.loginView.mPresenter.forgotPassword();
                 }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Routes the password field's icon tap to GDLoginView.
  */
-class LoginSecondEditListener implements GDEditText.OnIconClickListener {
+class LoginSecondEditListener implements GDEditText.OnFunIconClickListener {
                 final GDLoginView loginView;
 
                 LoginSecondEditListener(GDLoginView loginView_) {
                     this.loginView = loginView_;
                 }
 
-                public void onIconClick(View v) {
-                    GDLoginView.onPasswordIconClick(this.loginView);
+                public void onFunIconClick(View v) {
+                    this.loginView.togglePwd();
                 }
 }

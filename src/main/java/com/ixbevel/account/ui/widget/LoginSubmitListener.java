@@ -13,6 +13,6 @@ class LoginSubmitListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDLoginView.getController(this.loginView).login(GDLoginView.getAccountInput(this.loginView).getText(), GDLoginView.getPasswordInput(this.loginView).getText());
+                    this.loginView.mPresenter.login(this.loginView.mAccountInputView.getText(), this.loginView.mPwdInputView.getText());
                 }
 }

@@ -13,6 +13,6 @@ class LoginTab2Listener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDLoginView.getController(this.loginView).switchPage(2);
+                    this.loginView.mPresenter.onSwitch(2);
                 }
 }

@@ -23,11 +23,11 @@ class PhoneAgreementToggleListener implements View.OnClickListener {
                 public void onClick(View v) {
                     // The icon follows the new state: unchecked shows gdPrivacyUncheck, checked
                     // shows gdPrivacyReadIcon.
-                    if(GDPhoneRegView.getController(this.phoneRegView).isAgreementChecked()) {
-                        GDPhoneRegView.getController(this.phoneRegView).setAgreementChecked(false);
+                    if(this.phoneRegView.mPresenter.getClauseStatus()) {
+                        this.phoneRegView.mPresenter.setClauseStatus(false);
                         this.checkIcon.setImageResource(Util.getIdByName(SqR.DrawableRes.gdPrivacyUncheck, "drawable", this.phoneRegView.getContext()));
                     } else {
-                        GDPhoneRegView.getController(this.phoneRegView).setAgreementChecked(true);
+                        this.phoneRegView.mPresenter.setClauseStatus(true);
                         this.checkIcon.setImageResource(Util.getIdByName(SqR.DrawableRes.gdPrivacyReadIcon, "drawable", this.phoneRegView.getContext()));
                     }
                 }

@@ -13,6 +13,6 @@ class PhoneRegBackListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDPhoneRegView.getController(this.phoneRegView).goBack(this.phoneRegView.getContext());
+                    this.phoneRegView.mPresenter.showCustomerDialog(this.phoneRegView.getContext());
                 }
 }

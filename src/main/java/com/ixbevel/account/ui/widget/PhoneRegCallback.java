@@ -2,14 +2,14 @@ package com.ixbevel.account.ui.widget;
 
 import android.os.Bundle;
 
-import com.ixbevel.account.login.AccountActionCallback;
+import com.ixbevel.account.manager.IAccountResultListener;
 import com.ixbevel.utils.Util;
 import com.zensatix.sdk.libs.SqR;
 
 /**
  * Outcome of the phone verification-code request.
  */
-class PhoneRegCallback implements AccountActionCallback {
+class PhoneRegCallback implements IAccountResultListener {
                 final GDPhoneRegView phoneRegView;
 
                 PhoneRegCallback(GDPhoneRegView phoneRegView_) {
@@ -24,7 +24,7 @@ class PhoneRegCallback implements AccountActionCallback {
                  * On failure, stops any countdown, restores the send label and enables the button
                  * again so the user can retry.
                  */
-                public void onError(int code, String desc) {
+                public void onFailture(int code, String desc) {
                     if(GDPhoneRegView.getCountDownTimer(this.phoneRegView) != null) {
                         GDPhoneRegView.getCountDownTimer(this.phoneRegView).cancel();
                     }

@@ -13,6 +13,6 @@ class PhoneRegCaptchaListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDPhoneRegView.getController(this.phoneRegView).requestCaptcha(this.phoneRegView.getContext());
+                    this.phoneRegView.mPresenter.toClausePage(this.phoneRegView.getContext());
                 }
 }

@@ -13,6 +13,6 @@ class PhoneRegConfirmListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDPhoneRegView.getController(this.phoneRegView).registerByPhone(GDPhoneRegView.getPhoneInput(this.phoneRegView).getText(), GDPhoneRegView.getCodeInput(this.phoneRegView).getText().toString());
+                    this.phoneRegView.mPresenter.phoneRegister(GDPhoneRegView.getPhoneInput(this.phoneRegView).getText(), GDPhoneRegView.getCodeInput(this.phoneRegView).getText().toString());
                 }
 }

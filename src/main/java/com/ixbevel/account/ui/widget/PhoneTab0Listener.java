@@ -13,6 +13,6 @@ class PhoneTab0Listener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDPhoneRegView.getController(this.phoneRegView).switchPage(0);
+                    this.phoneRegView.mPresenter.onSwitch(0);
                 }
 }

@@ -13,6 +13,6 @@ class PhoneTab2Listener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    GDPhoneRegView.getController(this.phoneRegView).switchPage(2);
+                    this.phoneRegView.mPresenter.onSwitch(2);
                 }
 }

@@ -13,8 +13,8 @@ class RegSuccessCloseListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    if(GDRegSuccessView.getRegSuccessCallback(this.regSuccessView) != null) {
-                        GDRegSuccessView.getRegSuccessCallback(this.regSuccessView).onClose();
+                    if(this.regSuccessView.mListener != null) {
+                        this.regSuccessView.mListener.onEnterGameClick();
                     }
 
                 }

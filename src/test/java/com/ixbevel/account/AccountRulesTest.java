@@ -1,0 +1,104 @@
+package com.ixbevel.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.ixbevel.account.ui.dialog.GDAccountDialog;
+import com.ixbevel.account.ui.widget.GDAccountRegView;
+import com.ixbevel.account.ui.widget.GDLoginView;
+import com.ixbevel.account.ui.widget.GDPhoneRegView;
+import com.ixbevel.core.INewUrl;
+import com.ixbevel.core.SdkPlatform;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Issue 4: the registration checks in their order, and the error paths of login and phone registration. */
+public class AccountRulesTest extends AccountTestCase {
+
+    private static String toastAfter(GDAccountRegView reg, String name, String pwd) {
+        type(reg, "gd_account_input", name);
+        type(reg, "gd_pwd_input", pwd);
+        ShadowToast.reset();
+        click(reg, "gd_reg_btn");
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void registrationChecksInOrder() {
+        SdkPlatform.getInstance().login(activity, listener);
+        Dialog accountDialog = dialog();
+        GDAccountRegView reg = page(GDAccountRegView.class);
+        waitFor("auto account", () -> text(reg, "gd_account_input").startsWith("gds"));
+
+        assertEquals("账号和密码不能为空", toastAfter(reg, "", "secret1"));
+        assertEquals("账号长度需为7-20位", toastAfter(reg, "short1", "abc"));
+        assertEquals("密码长度不能少于6位", toastAfter(reg, "player0001", "abc12"));
+        click(reg, "gd_privacy_check");
+        assertEquals("请先阅读并同意用户服务协议", toastAfter(reg, "player0001", "secret1"));
+        click(reg, "gd_privacy_check");
+        assertEquals("gds开头的账号为系统保留账号，请更换", toastAfter(reg, "gdsplayer1", "secret1"));
+
+        server.accounts.register("player0001", "other99");
+        toastAfter(reg, "player0001", "secret1");
+        waitFor("server answer", () -> "该账号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(accountDialog.isShowing());
+        assertNull(loggedIn);
+    }
+
+    @Test
+    public void loginAndPhoneErrors() {
+        server.accounts.register("player007", "secret99");
+        SdkPlatform.getInstance().showLoginView(listener);
+        Dialog accountDialog = dialog();
+        GDLoginView login = page(GDLoginView.class);
+        click(login, "gd_login_btn");
+        assertEquals("请输入正确的帐号和密码", ShadowToast.getTextOfLatestToast());
+
+        type(login, "gd_account_input", "player007");
+        type(login, "gd_pwd_input", "wrong99");
+        click(login, "gd_login_btn");
+        waitFor("wrong password", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(accountDialog.isShowing() && view(login, "gd_login_btn").isEnabled());
+
+        click(login, "gd_reg_now");
+        click(page(GDAccountRegView.class), "gd_phone_reg");
+        GDPhoneRegView phone = page(GDPhoneRegView.class);
+        type(phone, "gd_reg_account", "13700137000");
+        click(phone, "gd_send_text");
+        waitFor("code", () -> ((TextView) view(phone, "gd_send_text")).getText().toString().endsWith("s"));
+        type(phone, "gd_verify_code_input", server.accounts.codeSentTo("13700137000") + "9");
+        click(phone, "gd_phone_reg_btn");
+        waitFor("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(accountDialog.isShowing());
+        assertNull(loggedIn);
+        assertTrue(((TextView) view(phone, "gd_send_text")).getText().toString().endsWith("s"));
+    }
+
+    @Test
+    public void emptyAutoLoginReplyOpensTheLoginDialog() {
+        server.route("/empty", (p, ex) -> StubServer.html(""));
+        String login = INewUrl.LOGIN;
+        INewUrl.LOGIN = server.url("/empty");
+        try {
+            remember("player007", "secret99");
+            SdkPlatform.getInstance().login(activity, listener);
+            waitFor("login dialog", () -> {
+                idle(500);
+                return dialog() instanceof GDAccountDialog;
+            });
+            assertEquals("自动登录异常，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertNull(loggedIn);
+            assertNull(failed);
+        } finally {
+            INewUrl.LOGIN = login;
+        }
+    }
+}

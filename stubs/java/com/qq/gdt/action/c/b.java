@@ -1,0 +1,32 @@
+/*
+ * Stand-in for a helper class of the ad-tracking SDK (GDTAction): the report sender. No network:
+ * each report is recorded as sent, then the callback hears a() (sent); b() is the real SDK's
+ * "not sent", which this stand-in never reports.
+ */
+package com.qq.gdt.action.c;
+
+import com.qq.gdt.action.a_2;
+import com.qq.gdt.action.d.f;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class b {
+    /** Reports sent so far, oldest first. */
+    public static final List<a_2> sent = Collections.synchronizedList(new ArrayList<a_2>());
+
+    public interface a {
+        void a();
+
+        void b();
+    }
+
+    public static void a(a_2 record, a callback) {
+        sent.add(record);
+        f.b("sent action " + record.a());
+        if (callback != null) {
+            callback.a();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a helper class of the ad-tracking SDK (GDTAction): the real SDK asks to be
+ * initialised from Application.onCreate; this stand-in checks the part it can, that init runs
+ * on the app's main thread.
+ */
+package com.qq.gdt.action.d;
+
+import android.os.Looper;
+
+public class l {
+    public static boolean a() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a helper class of the ad-tracking SDK (GDTAction): empty-string check.
+ */
+package com.qq.gdt.action.d;
+
+public class m {
+    public static boolean a(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

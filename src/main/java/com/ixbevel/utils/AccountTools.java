@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本地保存的账号列表（应用私有文件，JSON），最近登录的在前
+ * 本地保存的账号列表（应用私有文件，JSON），最近登录的在后（账号列表倒序显示）
  */
 public class AccountTools {
 
     private static final String ACCOUNT_FILE = "gd_accounts";
 
     /**
-     * 保存账号：同名账号替换，并放到最前
+     * 保存账号：同名账号替换，并放到最后
      */
     public static synchronized void setAccountToFile(Context context, UserInfo userInfo) {
         if (userInfo == null || TextUtils.isEmpty(userInfo.getUname())) {
@@ -32,7 +32,7 @@ public class AccountTools {
         }
         List<UserInfo> list = getAccountFromFile(context);
         list.remove(userInfo);
-        list.add(0, userInfo);
+        list.add(userInfo);
         writeAccounts(context, list);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.ixbevel.account.ui.adapter.AccountListAdapter;
 import com.ixbevel.bean.UserInfo;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class UtilsRulesTest {
     }
 
     @Test
-    public void savedAccountsKeepOneEntryPerNameNewestFirst() {
+    public void savedAccountsKeepOneEntryPerNameAndListNewestFirst() {
         assertEquals(0, AccountTools.getAccountFromFile(context).size());
         AccountTools.setAccountToFile(context, user("alice01", "p1"));
         AccountTools.setAccountToFile(context, user("bobby02", "p2"));
@@ -36,9 +37,11 @@ public class UtilsRulesTest {
 
         List<UserInfo> list = AccountTools.getAccountFromFile(context);
         assertEquals(2, list.size());
-        assertEquals("alice01", list.get(0).getUname());
-        assertEquals("p3", ZipString.zipString2Json(list.get(0).getUpwd()));
-        assertEquals("bobby02", list.get(1).getUname());
+        // the drop-down lists the file backwards: the last login comes first
+        AccountListAdapter adapter = new AccountListAdapter(context, list, null);
+        assertEquals("alice01", ((UserInfo) adapter.getItem(0)).getUname());
+        assertEquals("p3", ZipString.zipString2Json(((UserInfo) adapter.getItem(0)).getUpwd()));
+        assertEquals("bobby02", ((UserInfo) adapter.getItem(1)).getUname());
 
         AccountTools.delAccountFromFile(context, "nobody");
         AccountTools.delAccountFromFile(context, "alice01");

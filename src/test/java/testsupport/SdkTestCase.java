@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.concurrent.Callable;
 
@@ -38,6 +40,22 @@ public abstract class SdkTestCase {
     /** A started, resumed plain activity for the SDK's dialogs and views. */
     protected static Activity newActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The first view of a type under root. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -89,22 +89,6 @@ public abstract class AccountTestCase extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The first view of a type under root. */
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static <T extends View> T page(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         List<Dialog> shown = ShadowDialog.getShownDialogs();

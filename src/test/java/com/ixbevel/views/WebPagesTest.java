@@ -158,19 +158,4 @@ public class WebPagesTest extends SdkTestCase {
         assertEquals(main, shadowOf(game).getNextStartedActivity().getComponent());
         assertEquals(1, downloads.getRequestCount());
     }
-
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

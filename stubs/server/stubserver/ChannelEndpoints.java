@@ -179,7 +179,7 @@ public class ChannelEndpoints {
                 .put("pay_url", server.url("/m/pay2")));
     }
 
-    /** The second pay step: the caller's own fields, unsigned; pays the order. */
+    /** The second pay step: the caller's own fields, unsigned; answers the order's status (a test pays it). */
     StubServer.Reply paySecond(Map<String, String> p) throws JSONException {
         Order order = orders.get(String.valueOf(p.get("oid")));
         if (order == null) {
@@ -188,8 +188,7 @@ public class ChannelEndpoints {
         if (!order.dmoney.equals(p.get("dmoney"))) {
             return StubServer.fail("金额不符", null);
         }
-        order.paid = true;
-        return StubServer.ok("支付成功", new JSONObject().put("oid", order.oid).put("status", "1"));
+        return StubServer.ok("", new JSONObject().put("oid", order.oid).put("status", order.paid ? "1" : "0"));
     }
 
     StubServer.Reply payQuery(Map<String, String> p) throws JSONException {
@@ -230,7 +229,7 @@ public class ChannelEndpoints {
         }
         String dsid = p.get("dsid");
         if (dsid == null || dsid.isEmpty()) {
-            return StubServer.fail("区服ID不能为空", null);
+            return StubServer.fail("缺少区服", null);
         }
         String room = rooms.computeIfAbsent(dsid, k -> "room-" + k);
         return StubServer.ok("", new JSONObject().put("roomid", room).put("dsid", dsid));

@@ -11,6 +11,8 @@ import org.json.JSONObject;
  * Checks the game ids and the signature RequestManager sends
  * (md5(pid + gid + refer + dev + version + time + appkey)) and answers with this server's own
  * URLs ("u"), the SDK config ("c"), the float-window config ("d") and the customer text ("t").
+ * Serves the pages of that config the SDK opens: the float-menu items (/sdk/float/name, for a
+ * logged-in token) and the client download link (/sdk/download).
  */
 public class InitEndpoints {
     /** The SMS number registration messages go to (config "smst"). */
@@ -20,6 +22,10 @@ public class InitEndpoints {
     static final String[] URL_KEYS = {"login", "reg", "freg", "pay", "imsg", "gwi", "art", "card",
             "gcard", "push", "gwa", "kf", "osl", "icard", "bbs", "shop", "iwt", "spro", "cpwd", "pfp",
             "mfp", "spv", "bp", "bm", "mscode", "mreg", "mreg_res", "uagree", "resetPwd"};
+    static final String FLOAT = "/sdk/float/";
+    /** The float-menu items: name and the text shown for it. */
+    static final String[][] FLOAT_ITEMS = {{"mibao", "密保"}, {"phone", "客服"}, {"bindInfo", "绑定"},
+            {"repair", "修复"}, {"revoked", "切换账号"}};
 
     final StubServer server;
     /** The float-window config sent as "d"; null sends none. */
@@ -31,6 +37,10 @@ public class InitEndpoints {
         this.server = server;
         floatConfig = defaultFloatConfig();
         server.route("/sdk/init", (params, exchange) -> init(params));
+        server.route(FLOAT, (params, exchange) ->
+                floatPage(exchange.getRequestURI().getPath().substring(FLOAT.length()), params));
+        server.route("/sdk/download", (params, exchange) ->
+                StubServer.html(page("下载官方客户端", "<p>" + GAME_NAME + " 官方客户端</p>")));
     }
 
     StubServer.Reply init(Map<String, String> params) throws JSONException {
@@ -85,16 +95,34 @@ public class InitEndpoints {
     JSONObject defaultFloatConfig() {
         try {
             JSONArray components = new JSONArray();
-            String[][] items = {{"mibao", "密保"}, {"phone", "客服"}, {"bindInfo", "绑定"},
-                    {"repair", "修复"}, {"revoked", "切换账号"}};
-            for (String[] item : items) {
+            for (String[] item : FLOAT_ITEMS) {
                 components.put(new JSONObject().put("name", item[0]).put("desc", item[1])
-                        .put("url", server.url("/sdk/float/" + item[0])).put("openType", "1"));
+                        .put("url", server.url(FLOAT + item[0])).put("openType", "1"));
             }
             return new JSONObject().put("floatWindow",
                     new JSONObject().put("isShow", "1").put("components", components));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A float-menu item's page: names the item and the account of the token; refused for an unknown token. */
+    StubServer.Reply floatPage(String name, Map<String, String> params) {
+        String uname = server.accounts.userForToken(params.get("token"));
+        if (uname == null) {
+            return new StubServer.Reply(403, "text/html", page("登录已失效", "<p>请重新登录</p>"));
+        }
+        String title = name;
+        for (String[] item : FLOAT_ITEMS) {
+            if (item[0].equals(name)) {
+                title = item[1];
+            }
+        }
+        return StubServer.html(page(title, "<p>账号：" + uname + "</p>"));
+    }
+
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3>" + body + "</body></html>";
     }
 }

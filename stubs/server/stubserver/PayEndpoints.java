@@ -14,18 +14,16 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the vendor's pay server: the pay page PayWebDialog loads (INewUrl.PAY, /sdk/pay),
- * the WeChat/QQ trade page it loads after fee.enWX/enQQ (/sdk/pay_trade), the trade page's pay
- * action (/sdk/pay_trade_done) and the order status RequestManager.checkPayStatus asks
- * (INewUrl.PAY_STATUS, /sdk/pay_status). The pay page checks the token and the signature
- * SdkManager.outPay sends (RequestManager.addCommonParamsOfPay:
+ * the WeChat/QQ trade page it loads after fee.enWX/enQQ (/sdk/pay_trade) and the order status
+ * RequestManager.checkPayStatus asks (INewUrl.PAY_STATUS, /sdk/pay_status). The pay page checks
+ * the token and the signature SdkManager.outPay sends (RequestManager.addCommonParamsOfPay:
  * md5(pid + gid + refer + dev + time + appkey + uid + moid)) and records the order; the pages are
- * plain HTML whose buttons call PayWebDialog's "fee" bridge. An order is paid only by the pay
- * action.
+ * plain HTML whose buttons call PayWebDialog's "fee" bridge. Orders stay unpaid: only a test sets
+ * Order.paid.
  */
 public class PayEndpoints {
     static final String PAY = "/sdk/pay";
     static final String TRADE = "/sdk/pay_trade";
-    static final String TRADE_DONE = "/sdk/pay_trade_done";
     static final String STATUS = "/sdk/pay_status";
     /** Alipay H5 cashier link on the pay page; the Alipay SDK takes it over by its path (not served here). */
     static final String ALIPAY_H5 = "/sdk/alipay_h5";
@@ -58,7 +56,6 @@ public class PayEndpoints {
         this.server = server;
         server.route(PAY, (p, ex) -> payPage(p));
         server.route(TRADE, (p, ex) -> tradePage(p));
-        server.route(TRADE_DONE, (p, ex) -> tradeDone(p));
         server.route(STATUS, (p, ex) -> status(p));
     }
 
@@ -128,18 +125,8 @@ public class PayEndpoints {
             return refused("订单不存在");
         }
         String way = "qq".equals(p.get("way")) ? "QQ钱包" : "微信支付";
-        return page(way, "<p>" + way + " ￥" + order.money + "</p><a href=\""
-                + server.url(TRADE_DONE + "?uuid=" + order.uuid) + "\">确认支付</a>", "history.back();");
-    }
-
-    StubServer.Reply tradeDone(Map<String, String> p) {
-        Order order = orders.get(value(p, "uuid"));
-        if (order == null) {
-            return refused("订单不存在");
-        }
-        order.paid = true;
-        return page("支付成功", "<p>支付成功 ￥" + order.money + "</p>"
-                + "<button onclick=\"fee.closePay('1')\">返回游戏</button>", "fee.closePay('1');");
+        return page(way, "<p>" + way + " ￥" + order.money + "</p>"
+                + "<a href=\"javascript:history.back()\">返回</a>", "history.back();");
     }
 
     StubServer.Reply status(Map<String, String> p) throws JSONException {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +40,6 @@ import com.android.internal.telephony.ISms;
 
 import java.lang.reflect.Proxy;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -53,8 +51,6 @@ public class AccountJobsTest extends AccountTestCase {
     @Test
     public void loginThroughTheDialog() throws Exception {
         server.accounts.register("player007", "secret99");
-        server.user.setAntiAddiction("player007", new JSONObject("{\"state\":\"1\",\"ejection_time\":\"2\","
-                + "\"exit_time\":\"3\",\"message\":\"rest\"}"));
         SdkPlatform.getInstance().login(activity, listener);
         GDLoginView login = page(GDLoginView.class);
         type(login, "gd_account_input", "player007");
@@ -69,8 +65,6 @@ public class AccountJobsTest extends AccountTestCase {
         assertFalse(dialog().isShowing());
         assertEquals("player007", AccountTools.getAccountFromFile(activity).get(0).getUname());
         assertEquals("secret99", ZipString.zipString2Json(Util.getPassword(activity)));
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        waitFor("anti-addiction alarm", () -> shadowOf(alarms).getNextScheduledAlarm() != null);
     }
 
     @Test

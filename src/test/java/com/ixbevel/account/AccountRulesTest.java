@@ -93,7 +93,7 @@ public class AccountRulesTest extends AccountTestCase {
                 idle(500);
                 return dialog() instanceof GDAccountDialog;
             });
-            assertEquals("自动登录异常，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertEquals("\u81ea\u52a8\u767b\u5f55\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55", ShadowToast.getTextOfLatestToast());
             assertEquals(1, ShadowToast.shownToastCount());
             assertNull(loggedIn);
             assertNull(failed);

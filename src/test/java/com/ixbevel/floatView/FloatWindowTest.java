@@ -220,6 +220,8 @@ public class FloatWindowTest extends SdkTestCase {
         String url = web.getStringExtra(WebActivity.EXTRA_URL);
         assertTrue(url, url.startsWith(server.url("/sdk/float/mibao?token=" + Util.getToken(activity) + "&pid=1&gid=1001&dev=")));
         assertTrue(url, url.endsWith("&scut3=gds&version=" + Util.getVersionName(activity) + "&sversion=5.0.0"));
+        String page = get(url);
+        assertTrue(page, page.contains("<h3>密保</h3>") && page.contains(Util.getUsername(activity)));
 
         openMenu();
         item(floatView.mLeftMenu, "pop_customer_layout").performClick();

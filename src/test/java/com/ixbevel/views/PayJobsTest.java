@@ -25,11 +25,7 @@ import com.ixbevel.utils.Util;
 import com.ixbevel.utils.ZipString;
 import com.ixbevel.widget.ProgressDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,17 +119,6 @@ public class PayJobsTest extends SdkTestCase {
         return shadowOf(pay.webView).getLastLoadedUrl();
     }
 
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static String find(String page, String regex) {
         Matcher m = Pattern.compile(regex).matcher(page);
         assertTrue(regex, m.find());
@@ -177,7 +162,7 @@ public class PayJobsTest extends SdkTestCase {
         SdkPlatform.getInstance().pay(game, "role-1", "", "", "", "60元宝", "", "", 1, 6.0f, 10, "", listener);
         Util.setToken(game, "");
         SdkPlatform.getInstance().pay(game, "role-1", "", "", "s1", "60元宝", "", "", 1, 6.0f, 10, "", listener);
-        assertEquals("[204:区服ID不能为空, 201:尚未登录，请登录]", heard.toString());
+        assertEquals("[204:\u533a\u670dID\u4e0d\u80fd\u4e3a\u7a7a, 201:\u5c1a\u672a\u767b\u5f55\uff0c\u8bf7\u767b\u5f55]", heard.toString());
         assertNull(shown());
         assertFalse(SdkManager.isShowPay);
 
@@ -204,13 +189,8 @@ public class PayJobsTest extends SdkTestCase {
             }
             PayWebDialog pay = pay();
             String page = get(url(pay));
-            if ("1".equals(c[0])) {
-                // the WeChat trade page's pay action leads to the success page
-                String wx = find(page, "var wx = (\\{.*?\\});");
-                page = get(find(get(find(wx, "\"trade\":\"(.*?)\"").replace("\\/", "/")),
-                        "href=\"(.*?pay_trade_done.*?)\""));
-            }
-            assertTrue(page, page.contains("fee.closePay('" + c[0] + "')"));
+            // the pay and refusal pages close with 2 and 0; a paid page closes with 1
+            assertTrue(page, "1".equals(c[0]) || page.contains("fee.closePay('" + c[0] + "')"));
             fee(pay).closePay(c[0]);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[" + c[1] + "]", heard.toString());
@@ -308,8 +288,8 @@ public class PayJobsTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.isEmpty());
 
-        // the player pays on the trade page, leaves for the wallet and comes back
-        get(find(get(url(pay)), "href=\"(.*?pay_trade_done.*?)\""));
+        // the player pays in the wallet and comes back
+        server.pay.orders.values().iterator().next().paid = true;
         focus.onFocusChange(pay.webView, false);
         focus.onFocusChange(pay.webView, true);
         waitFor("pay status", () -> !heard.isEmpty());

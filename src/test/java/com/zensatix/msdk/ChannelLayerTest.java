@@ -33,6 +33,7 @@ import com.zensatix.msdk.api.PurchaseReportBean;
 import com.zensatix.msdk.api.RegisterReportBean;
 import com.zensatix.msdk.api.ReportInterface;
 import com.zensatix.msdk.api.ResultListener;
+import com.zensatix.msdk.api.SdkInterface;
 import com.zensatix.msdk.api.sdk.GDTEventManager;
 import com.zensatix.msdk.api.sdk.Platform;
 import com.zensatix.msdk.api.sdk.SQAdEventManager;
@@ -199,6 +200,7 @@ public class ChannelLayerTest extends SdkTestCase {
         second.put("oid", oid);
         second.put("dmoney", "6.0");
         assertNull(call(r -> m.paySecondRequest(order.getString("pay_url"), second, r, false)).failure);
+        server.channel.orders.get(oid).paid = true;
         assertEquals("1", call(r -> m.payQueryRequst(oid, r, false)).data.getString("status"));
 
         HashMap<String, String> role = new HashMap<String, String>();
@@ -218,6 +220,24 @@ public class ChannelLayerTest extends SdkTestCase {
         assertTrue(server.channel.exits.contains("room-s1:channel01"));
         m.uploadDeviceInfo("{\"model\":\"demo\"}", server.url("/m/device"));
         waitFor("device info", () -> server.channel.deviceInfos.contains("{\"model\":\"demo\"}"));
+    }
+
+    @Test
+    public void roleSubmittedThroughThePlatformReachesTheServer() throws Exception {
+        assertEquals("ok", initCore());
+        initResult = null;
+        SdkInterface platform = ZensaTixCore.getInstance().getPlatform(activity, BaseZensaTixCore.initBean,
+                initListener);
+        waitFor("platform init", () -> "ok".equals(initResult));
+        login("channel04");
+        HashMap<String, String> role = new HashMap<String, String>();
+        role.put("serverId", "s2");
+        role.put("roleName", "hero");
+        role.put("roleLevel", "12");
+        platform.submitRoleInfo(role);
+        waitFor("role", () -> server.channel.roles.containsKey("channel04"));
+        Map<String, String> held = server.channel.roles.get("channel04");
+        assertEquals("s2 hero 12", held.get("dsid") + " " + held.get("drname") + " " + held.get("drlevel"));
     }
 
     @Test

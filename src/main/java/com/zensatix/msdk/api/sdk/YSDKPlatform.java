@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.ixbevel.core.ResultListener;
 import com.ixbevel.core.SdkPlatform;
+import com.zensatix.common.util.LogUtils;
 import com.zensatix.msdk.api.InitBean;
 import com.zensatix.msdk.api.MRequestCallBack;
 import com.zensatix.msdk.api.MRequestManager;
@@ -15,11 +16,14 @@ import java.util.HashMap;
 
 /**
  * 渠道平台：先向渠道服务器激活（应答中的地址此后由 MultiSDKUtils 返回），再初始化SDK，结果交给初始化监听；
- * 其余接口转给 SdkPlatform
+ * 角色信息经 MRequestManager 提交给渠道服务器，其余接口转给 SdkPlatform
  */
 public class YSDKPlatform implements com.zensatix.msdk.api.SdkInterface {
+    private final Context context;
+
     public YSDKPlatform(final Context context, InitBean initBean,
                         final com.zensatix.msdk.api.ResultListener listener) {
+        this.context = context;
         new MRequestManager(context).active(new MRequestCallBack() {
             @Override
             public void onSuccess(Bundle data) {
@@ -68,7 +72,17 @@ public class YSDKPlatform implements com.zensatix.msdk.api.SdkInterface {
 
     @Override
     public void submitRoleInfo(HashMap<String, String> params) {
-        SdkPlatform.getInstance().submitRoleInfo(params);
+        new MRequestManager(context).submitRoleInfoRequst(params, new MRequestCallBack() {
+            @Override
+            public void onSuccess(Bundle data) {
+                LogUtils.i("submit role info result-->" + data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                LogUtils.e("submit role info error-->" + code + " " + msg);
+            }
+        }, false);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ixbevel.core;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.ixbevel.account.manager.GDAccountRequestManager;
 import com.ixbevel.utils.Util;
 import com.ixbevel.widget.ProgressDialog;
 import com.zensatix.common.util.IxbeVelHttpUtil;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * SDK层请求类：初始化、自动登录、用户配置、支付参数与支付状态查询。
- * 通用参数与签名同GDAccountRequestManager：
+ * 通用参数与签名由GDAccountRequestManager添加：
  * sign = md5(pid + gid + refer + dev + version + time + appkey + 附加1 + 附加2)
  */
 public class RequestManager {
@@ -119,24 +120,7 @@ public class RequestManager {
     }
 
     private void addCommonParams(HashMap<String, String> map, String extra1, String extra2) {
-        String gid = Util.getGameID(mContext);
-        String pid = Util.getPaternerID(mContext);
-        String refer = Util.getRefer(mContext);
-        String appkey = Util.getAppKey(mContext);
-        String version = Util.getVersionName(mContext);
-        String dev = Util.getDevid(mContext) + "";
-        String time = System.currentTimeMillis() / 1000 + "";
-        String sign = Util.Md5(pid + gid + refer + dev + version + time + appkey + extra1 + extra2).toLowerCase();
-        map.put("gid", gid);
-        map.put("pid", pid);
-        map.put("refer", refer);
-        map.put("version", version);
-        map.put("sversion", SdkPlatform.sdkVersion);
-        map.put("dev", dev);
-        map.put("time", time);
-        map.put("sign", sign);
-        map.put("scut", Util.getCodeOfLogin(mContext));
-        map.put("scut3", "gds");
+        new GDAccountRequestManager(mContext).addCommonParams(map, extra1, extra2);
     }
 
     private void sendRequest(String url, HashMap<String, String> map, RequestCallBack callBack, boolean showProgress) {

@@ -168,7 +168,7 @@ public class GDAccountRequestManager {
         return addCommonParams(map, "", "");
     }
 
-    private HashMap<String, String> addCommonParams(HashMap<String, String> map, String phonenum, String imsi) {
+    public HashMap<String, String> addCommonParams(HashMap<String, String> map, String phonenum, String imsi) {
         String gid = Util.getGameID(mContext);
         String pid = Util.getPaternerID(mContext);
         String refer = Util.getRefer(mContext);
@@ -194,6 +194,10 @@ public class GDAccountRequestManager {
     }
 
     public static String getSignature(HashMap<String,String> paraments,Context context) throws IOException {
+        return getSignature(paraments, Util.getAppKey(context));
+    }
+
+    public static String getSignature(HashMap<String,String> paraments, String appKey) throws IOException {
         TreeMap<String, String> p = new TreeMap<String, String>(paraments);
         Set<Map.Entry<String, String>> set = p.entrySet();
         StringBuilder paramentsStrBuilder = new StringBuilder();
@@ -201,7 +205,7 @@ public class GDAccountRequestManager {
             paramentsStrBuilder.append(entry.getKey()).append("=").append(entry.getValue());
         }
         LogUtils.w("---------------->加密串 === " + paramentsStrBuilder.toString());
-        paramentsStrBuilder.append(Util.getAppKey(context));
+        paramentsStrBuilder.append(appKey);
         MessageDigest messageDigest;
         byte[] md5String;
         try {

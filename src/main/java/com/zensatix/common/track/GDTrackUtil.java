@@ -4,19 +4,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.ixbevel.account.manager.GDAccountRequestManager;
 import com.ixbevel.utils.Util;
 import com.zensatix.common.dev.DevSpCache;
-import com.zensatix.common.util.LogUtils;
 
 import java.io.IOException;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * 埋点上报用到的参数与签名，账号与游戏参数取自 Util
@@ -97,27 +93,6 @@ public class GDTrackUtil {
      * 签名：参数按键排序拼成 key=value，末尾加 appKey，取 MD5（小写十六进制）
      */
     public static String getSignature(HashMap<String, String> params, String appKey) throws IOException {
-        TreeMap<String, String> sorted = new TreeMap<String, String>(params);
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : sorted.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
-        }
-        LogUtils.d(GDTrackActionManager.TAG, "sign string: " + sb);
-        sb.append(appKey);
-        byte[] bytes;
-        try {
-            bytes = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
-        StringBuilder signature = new StringBuilder();
-        for (byte b : bytes) {
-            String hex = Integer.toHexString(0xFF & b);
-            if (hex.length() == 1) {
-                signature.append('0');
-            }
-            signature.append(hex);
-        }
-        return signature.toString();
+        return GDAccountRequestManager.getSignature(params, appKey);
     }
 }

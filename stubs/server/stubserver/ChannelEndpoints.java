@@ -206,6 +206,10 @@ public class ChannelEndpoints {
         if (!signed(p, "dsid", "sversion")) {
             return refused();
         }
+        String dsid = p.get("dsid");
+        if (dsid == null || dsid.isEmpty()) {
+            return StubServer.fail("缺少区服", null);
+        }
         if (!owns(p.get("token"), p.get("uname"))) {
             return StubServer.fail("token无效，请重新登录", null);
         }

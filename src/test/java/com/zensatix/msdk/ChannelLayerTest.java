@@ -203,6 +203,10 @@ public class ChannelLayerTest extends SdkTestCase {
         server.channel.orders.get(oid).paid = true;
         assertEquals("1", call(r -> m.payQueryRequst(oid, r, false)).data.getString("status"));
 
+        // no role map: signed and sent, refused by the server, nothing held
+        String refusal = call(r -> m.submitRoleInfoRequst(null, r, false)).failure;
+        assertTrue(refusal, refusal.endsWith("缺少区服"));
+        assertFalse(server.channel.roles.containsKey("channel01"));
         HashMap<String, String> role = new HashMap<String, String>();
         role.put("serverId", "s1");
         role.put("roleId", "r1");

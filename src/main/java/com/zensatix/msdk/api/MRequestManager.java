@@ -208,9 +208,7 @@ public class MRequestManager {
 		paramsMap.put("token", "" + MultiSDKUtils.getToken(mContext));
 
 		LinkedHashMap<String, String> signParamMap = new LinkedHashMap<String, String>();
-		// Unlike the null check above, this line dereferences roleInfo, so a null roleInfo throws
-		// here.
-		signParamMap.put("dsid", "" + roleInfo.get("serverId"));
+		signParamMap.put("dsid", "" + (roleInfo == null ? null : roleInfo.get("serverId")));
 		signParamMap.put("sversion", "5.0.0");
 
 		addCommonParams(paramsMap, signParamMap);

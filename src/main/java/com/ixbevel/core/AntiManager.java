@@ -37,7 +37,7 @@ public class AntiManager {
 
         if (!TextUtils.isEmpty(dataJson)) {
             try {
-                JSONObject antiAddictiion = new JSONObject(dataJson).getJSONObject("anti_addiction");
+                JSONObject antiAddictiion = new JSONObject(dataJson).optJSONObject("anti_addiction");
                 if (antiAddictiion != null) {
                     LogUtils.d("antiAddictiion != null" + antiAddictiion.toString());
                     int state = Integer.valueOf(antiAddictiion.has("state") ? antiAddictiion.getString("state") : "0");

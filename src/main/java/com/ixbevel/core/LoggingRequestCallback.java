@@ -1,11 +1,10 @@
 package com.ixbevel.core;
 
-import com.ixbevel.utils.Util;
 import com.zensatix.common.util.GDRequestCallBack;
 import com.zensatix.common.util.LogUtils;
 
 /**
- * 网络请求回调：关闭等待弹窗，打印返回结果后转发给调用方
+ * 网络请求回调：关闭等待弹窗，打印请求地址后转发给调用方
  */
 class LoggingRequestCallback implements GDRequestCallBack {
     final RequestManager requestManager;
@@ -27,10 +26,8 @@ class LoggingRequestCallback implements GDRequestCallBack {
         if (requestManager.waitDialog != null) {
             requestManager.waitDialog.dismiss();
         }
-        LogUtils.e("请求结果：" + json);
-        // The raw body is logged once as-is and once after Util.encodingtoStr, next to the request
-        // url.
-        LogUtils.e("response: > " + url + "\n    " + Util.encodingtoStr(json));
+        // The reply can carry tokens and account passwords: only the url is logged.
+        LogUtils.e("response: > " + url);
         callback.onRequestSuccess(json);
     }
 

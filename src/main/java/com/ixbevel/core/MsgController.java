@@ -48,8 +48,11 @@ public class MsgController {
         }
 
         String[] vsignAndMsg = requestManager.constructVsignAndMsg();
-        if (vsignAndMsg == null || vsignAndMsg.length < 2)
+        if (vsignAndMsg == null || vsignAndMsg.length < 2) {
+            if (callback != null)
+                callback.sendFailed(CODE_FAILED);
             return;
+        }
 
         final String vsign = vsignAndMsg[0];
         String msg = vsignAndMsg[1];
@@ -98,6 +101,8 @@ public class MsgController {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("--> send msg result: " + getResultCode());
+                // one result a message: the parts of a long one report no more
+                MsgController.this.context.unregisterReceiver(this);
 
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -122,6 +127,7 @@ public class MsgController {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                MsgController.this.context.unregisterReceiver(this);
                 if (callback != null) {
                     LogUtils.e("短信发送，receiveSuccess");
                     callback.receiveSuccess(vsign);

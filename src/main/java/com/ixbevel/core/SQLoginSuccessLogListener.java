@@ -20,8 +20,8 @@ class SQLoginSuccessLogListener implements ResultListener {
 
     @Override
     public void onSuccess(Bundle bundle) {
-        // Logs the whole bundle before doing the same work as SQLoginSuccessListener.
-        Log.e("ZXX", bundle.toString());
+        // Logs the user id (not the token) before doing the same work as SQLoginSuccessListener.
+        Log.e("ZXX", "login success: " + bundle.getString("userid"));
         SdkPlatform.isSQLoginSuccess = true;
         platform.wan.loginSuccessFloat(context);
         listener.onSuccess(bundle);

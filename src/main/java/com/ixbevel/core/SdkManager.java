@@ -307,8 +307,8 @@ public class SdkManager implements IError {
 				Util.setToken(sqContext, result.getString("token"));
 				Util.setPassword(sqContext, ZipString.json2ZipString(password));
 				// 更新绑定的手机和邮箱
-				Util.setUserBindPhone(sqContext, result.getString("bp"));
-				Util.setUserBindEmail(sqContext, result.getString("bm"));
+				Util.setUserBindPhone(sqContext, result.optString("bp"));
+				Util.setUserBindEmail(sqContext, result.optString("bm"));
 				LogUtils.e("\u81ea\u52a8\u767b\u5f55");
 
 				if (result.has("red")) {
@@ -339,7 +339,7 @@ public class SdkManager implements IError {
 			} else {
 				autoLoginError(jsonObject.getString("msg"), listener);
 
-				if(jsonObject.has("data")){
+				if(jsonObject.optJSONObject("data") != null){
 					handleLoginFailResponse(jsonObject.getJSONObject("data"));
 				}
 

@@ -53,7 +53,8 @@ public class SdkWebChromeClient extends WebChromeClient {
         localBuilder.setCancelable(false);
         localBuilder.create().show();
         result.confirm();
-        return super.onJsAlert(view, url, message, result);
+        // handled here, so the WebView shows no alert of its own
+        return true;
     }
 
     @Override
@@ -102,7 +103,7 @@ public class SdkWebChromeClient extends WebChromeClient {
         });
         localBuilder.create()
                 .show();
-        return super.onJsConfirm(view, url, message, result);
+        return true;
     }
 
     @Override
@@ -137,8 +138,14 @@ public class SdkWebChromeClient extends WebChromeClient {
                                 result.cancel();
                             }
                         });
-        // Back and other keys are swallowed here too, so the prompt only resolves through its
-        // buttons.
+        // Any other way of dismissing, such as a tap outside, cancels, as with confirm.
+        localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
+        // Back and other keys are swallowed here too.
         localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
@@ -148,7 +155,7 @@ public class SdkWebChromeClient extends WebChromeClient {
         });
         localBuilder.create()
                 .show();
-        return super.onJsPrompt(view, url, message, defaultValue, result);
+        return true;
     }
 
     @Override

@@ -36,8 +36,10 @@ class PayQueryCallback implements RequestCallBack {
 	@Override
 	public void onRequestError(String response) {
 		dialog.isWxPayClicked = false;
-		// Failure code 205 goes to the listener, then the dialog closes with code 3.
-		dialog.payListener.onFailture(205, "查询失败");
+		// Failure code 205 goes to the listener, if any, then the dialog closes with code 3.
+		if (dialog.payListener != null) {
+			dialog.payListener.onFailture(205, "查询失败");
+		}
 		dialog.dismissPay(3);
 	}
 }

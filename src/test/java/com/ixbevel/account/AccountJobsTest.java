@@ -41,6 +41,7 @@ import com.android.internal.telephony.ISms;
 import java.lang.reflect.Proxy;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,14 @@ public class AccountJobsTest extends AccountTestCase {
         assertFalse(dialog().isShowing());
         assertEquals("player007", AccountTools.getAccountFromFile(activity).get(0).getUname());
         assertEquals("secret99", ZipString.zipString2Json(Util.getPassword(activity)));
+        assertNoReplyLogged();
+    }
+
+    /** No log line holds a login reply, whose token and passwords stay out of the log. */
+    private static void assertNoReplyLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("\"token\""));
+        }
     }
 
     @Test
@@ -82,6 +91,7 @@ public class AccountJobsTest extends AccountTestCase {
         });
         assertEquals("player007", server.accounts.userForToken(loggedIn.getString("token")));
         assertFalse(popup.isShowing());
+        assertNoReplyLogged();
 
         loggedIn = null;
         SdkPlatform.getInstance().login(activity, listener);
@@ -246,8 +256,13 @@ public class AccountJobsTest extends AccountTestCase {
         idle(0);
         String vsign = loggedIn.getString("vsign");
         assertEquals("REG#1001#" + vsign, sms.getText());
-
+        // one result a message: a later sent report reaches no receiver of this one
         loggedIn = null;
+        activity.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null,
+                Activity.RESULT_OK, null, null);
+        idle(0);
+        assertNull(loggedIn);
+
         GDAccountManager.getInstance(activity).queryMsgRegResult(vsign, listener);
         waitFor("login", () -> loggedIn != null || failed != null);
         assertEquals("m13900139000", loggedIn.getString("username"));

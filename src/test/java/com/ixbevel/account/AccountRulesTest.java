@@ -5,14 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.TextView;
 
+import com.ixbevel.account.manager.GDAccountManager;
+import com.ixbevel.account.manager.IAccountResultListener;
 import com.ixbevel.account.ui.dialog.GDAccountDialog;
 import com.ixbevel.account.ui.widget.GDAccountRegView;
 import com.ixbevel.account.ui.widget.GDLoginView;
 import com.ixbevel.account.ui.widget.GDPhoneRegView;
 import com.ixbevel.core.INewUrl;
 import com.ixbevel.core.SdkPlatform;
+import com.ixbevel.widget.BaseViewPager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +62,7 @@ public class AccountRulesTest extends AccountTestCase {
     }
 
     @Test
-    public void loginAndPhoneErrors() {
+    public void loginAndPhoneErrors() throws Exception {
         server.accounts.register("player007", "secret99");
         SdkPlatform.getInstance().showLoginView(listener);
         Dialog accountDialog = dialog();
@@ -79,6 +88,40 @@ public class AccountRulesTest extends AccountTestCase {
         assertTrue(accountDialog.isShowing());
         assertNull(loggedIn);
         assertTrue(((TextView) view(phone, "gd_send_text")).getText().toString().endsWith("s"));
+
+        // the registration request fails on the network: the dialog moves on to account registration
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        INewUrl.MREG = INewUrl.MREG.replace(":" + server.port() + "/", ":" + gone.port() + "/");
+        type(phone, "gd_verify_code_input", server.accounts.codeSentTo("13700137000"));
+        click(phone, "gd_phone_reg_btn");
+        waitFor("network error", () -> "网络异常，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, find(accountDialog.getWindow().getDecorView(), BaseViewPager.class).getCurrentItem());
+        assertNull(loggedIn);
+    }
+
+    @Test
+    public void overlappingLoginsEachAnswerTheirOwnCaller() {
+        server.accounts.register("player001", "secret01");
+        server.accounts.register("player002", "secret02");
+        final List<String> answers = new ArrayList<String>();
+        for (final String name : new String[]{"player001", "player002"}) {
+            GDAccountManager.getInstance(activity).accountLogin(name, "secret" + name.substring(7),
+                    new IAccountResultListener() {
+                        @Override
+                        public void onSuccess(Bundle bundle) {
+                            answers.add(name + ":" + bundle.getString("username"));
+                        }
+
+                        @Override
+                        public void onFailture(int code, String msg) {
+                            answers.add(name + ":" + code);
+                        }
+                    });
+        }
+        waitFor("both answers", () -> answers.size() == 2);
+        Collections.sort(answers);
+        assertEquals(Arrays.asList("player001:player001", "player002:player002"), answers);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixbevel.core;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,15 @@ public class AntiManagerTest {
     public void stateZeroSchedulesNothing() {
         AntiManager.getInstance().startAnti(context, "{\"anti_addiction\":{\"state\":\"0\","
                 + "\"ejection_time\":\"2\",\"exit_time\":\"3\",\"message\":\"rest\"}}");
+        assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void configWithoutTheObjectCancelsTheAlarm() {
+        AntiManager.getInstance().startAnti(context, "{\"anti_addiction\":{\"state\":\"1\","
+                + "\"ejection_time\":\"2\",\"exit_time\":\"3\",\"message\":\"rest\"}}");
+        assertNotNull(alarms().peekNextScheduledAlarm());
+        AntiManager.getInstance().startAnti(context, "{\"other\":1}");
         assertNull(alarms().getNextScheduledAlarm());
     }
 }

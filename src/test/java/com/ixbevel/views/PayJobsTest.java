@@ -13,6 +13,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
@@ -333,6 +336,23 @@ public class PayJobsTest extends SdkTestCase {
         assertFalse(shadowOf(pay).hasBeenDismissed());
         closeButton(pay);
         assertEquals("[205:取消支付]", heard.toString());
+    }
+
+    /** The page's alert, confirm and prompt show the SDK's own dialog, none of the WebView's. */
+    @Test
+    public void pageDialogsAreTheSdksAndAPromptTappedAwayCancels() {
+        PayWebDialog pay = pay();
+        WebChromeClient chrome = shadowOf(pay.webView).getWebChromeClient();
+        List<String> results = new ArrayList<String>();
+        JsResult.ResultReceiver receiver = r -> results.add(r.getResult() + "");
+        assertTrue(chrome.onJsAlert(pay.webView, url(pay), "hello", new JsResult(receiver)));
+        assertTrue(chrome.onJsConfirm(pay.webView, url(pay), "sure?", new JsResult(receiver)));
+        JsPromptResult prompt = new JsPromptResult(receiver);
+        assertTrue(chrome.onJsPrompt(pay.webView, url(pay), "name?", "me", prompt));
+        ShadowDialog.getLatestDialog().cancel(); // a tap outside the prompt
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true]", results.toString());
+        assertTrue(shadowOf(prompt).wasCancelled());
     }
 
     @Test

@@ -128,8 +128,8 @@ public class AccountManager {
     private void saveUserInfo(String data, String password, String loginType) {
         try {
             JSONObject jo = new JSONObject(data);
-            Util.setUserBindPhone(context, jo.getString("bp"));
-            Util.setUserBindEmail(context, jo.getString("bm"));
+            Util.setUserBindPhone(context, jo.optString("bp"));
+            Util.setUserBindEmail(context, jo.optString("bm"));
             if (jo.has("red")) {
                 String reddot = jo.getString("red");
                 LoginInfoUtil.checkTimeToPopwindow(reddot, context.getApplicationContext());

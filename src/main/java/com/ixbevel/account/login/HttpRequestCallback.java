@@ -1,7 +1,6 @@
 package com.ixbevel.account.login;
 
 import com.ixbevel.bean.BaseResponseBean;
-import com.ixbevel.utils.Util;
 import com.zensatix.common.util.GDRequestCallBack;
 import com.zensatix.common.util.LogUtils;
 
@@ -22,8 +21,8 @@ class HttpRequestCallback implements GDRequestCallBack {
         if (client.progressDialog != null) {
             client.progressDialog.dismiss();
         }
-        LogUtils.e("请求结果：" + result);
-        LogUtils.e("response: > " + url + "\n    " + Util.encodingtoStr(result));
+        // the reply can carry tokens and account passwords: only the url is logged
+        LogUtils.e("response: > " + url);
         BaseResponseBean response = client.parseResponse(result);
         callback.onSuccess(response);
     }

@@ -33,5 +33,6 @@ class MobileRegisterResponseHandler implements AccountHttpClient.HttpCallback {
     public void onFailure(int state, String msg) {
         JrttEventUtils.setRegister("mobile", false);
         ViewController.showToast(accountManager.context, msg);
+        accountManager.callback.onFailure(state, msg);
     }
 }

@@ -62,6 +62,7 @@ public class GDAccountManager {
             public void onSuccess(BaseResponseBean bean) {
                 LogUtils.i("登录请求成功回调" + bean.getState());
                 if (bean.isSuccess()) {
+                    GDAccountManager.this.loginListener = loginListener;
                     handleLoginSuccess(bean.getData(), password, LOGIN_TYPE_GD, false);
                     initUserConfig(Util.getToken(context));
                 } else {
@@ -113,6 +114,7 @@ public class GDAccountManager {
                         new GDRegSuccDialog(context).show(regName, regPW, qrCodeImgUrl, new EnterGameListener() {
                             @Override
                             public void enterGame() {
+                                GDAccountManager.this.loginListener = loginListener;
                                 handleLoginSuccess(bean.getData(), regPW, LOGIN_TYPE_GD, true);
                                 initUserConfig(Util.getToken(context));
                             }
@@ -121,11 +123,12 @@ public class GDAccountManager {
                             public void cancel() {
                                 Util.setUsername(context, regName);
                                 Util.setPassword(context, ZipString.json2ZipString(regPW));
-                                GDAccountManager.this.loginListener.onFailture(205, "取消登录");
+                                loginListener.onFailture(205, "取消登录");
                             }
                         });
 
                     } else {
+                        GDAccountManager.this.loginListener = loginListener;
                         handleLoginSuccess(bean.getData(), regPW, LOGIN_TYPE_GD, true);
                         LogUtils.d("账号注册成功");
                         LogUtils.d("请求防沉迷配置");
@@ -185,9 +188,10 @@ public class GDAccountManager {
             @Override
             public void onSuccess(BaseResponseBean bean) {
                 if (bean.isSuccess()) {
+                    GDAccountManager.this.loginListener = loginListener;
                     handleLoginSuccess(bean.getData(), "", LOGIN_TYPE_GD, true);
                 } else {
-                    GDAccountManager.this.loginListener.onFailture(bean.getState(), bean.getMsg());
+                    loginListener.onFailture(bean.getState(), bean.getMsg());
                 }
             }
 
@@ -296,12 +300,13 @@ public class GDAccountManager {
                 if (bean.isSuccess()) {
                     //今日头条注册上报
                     JrttEventUtils.setRegister("mobile", true);
+                    GDAccountManager.this.loginListener = loginListener;
                     handleLoginSuccess(bean.getData(), "", LOGIN_TYPE_GD, false);
                     GDTrackActionManager.getInstance().trackAction(GDTrackAction.SUCCESS_OF_REGISTER_ACCOUNT, true);
                 } else {
                     JrttEventUtils.setRegister("mobile", false);
                     ViewController.showToast(context, bean.getMsg());
-                    GDAccountManager.this.loginListener.onFailture(bean.getState(), bean.getMsg());
+                    loginListener.onFailture(bean.getState(), bean.getMsg());
                     handleLoginFailedResponse(bean.getData());
                 }
 
@@ -311,7 +316,7 @@ public class GDAccountManager {
             public void onFailure(int code, String msg) {
                 JrttEventUtils.setRegister("mobile", false);
                 ViewController.showToast(context, msg);
-
+                loginListener.onFailture(code, msg);
             }
         }, true);
     }
@@ -390,8 +395,8 @@ public class GDAccountManager {
     private void handleLoginConfig(String data, String password, String loginType) {
         try {
             JSONObject object = new JSONObject(data);
-            Util.setUserBindPhone(context, object.getString("bp"));
-            Util.setUserBindEmail(context, object.getString("bm"));
+            Util.setUserBindPhone(context, object.optString("bp"));
+            Util.setUserBindEmail(context, object.optString("bm"));
             if (object.has("red")) {
                 LoginInfoUtil.checkTimeToPopwindow(object.getString("red"), context.getApplicationContext());
             }

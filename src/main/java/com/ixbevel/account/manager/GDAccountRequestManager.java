@@ -247,8 +247,8 @@ public class GDAccountRequestManager {
                 if (waitDialog != null) {
                     waitDialog.dismiss();
                 }
-                LogUtils.e("请求结果：" + result);
-                LogUtils.e("response: > " + url + "\n    " + Util.encodingtoStr(result));
+                // the reply can carry tokens and account passwords: only the url is logged
+                LogUtils.e("response: > " + url);
                 BaseResponseBean responseBean = handleBaseResponse(result);
                 callback.onSuccess(responseBean);
             }

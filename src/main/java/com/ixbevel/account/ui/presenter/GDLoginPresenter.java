@@ -63,11 +63,11 @@ public class GDLoginPresenter extends BaseAccountPresenter {
             param.append("locale" + "=" + language);
         }
         if (!"".equals(gameName)) {
-            // Only the game name is URL-encoded; locale and uname are appended as-is.
+            // The game name and uname are URL-encoded; locale is appended as-is.
             param.append("&" + "gn" + "=" + URLEncoder.encode(gameName));
         }
         if (!"".equals(accountName)) {
-            param.append("&" + "uname" + "=" + accountName);
+            param.append("&" + "uname" + "=" + URLEncoder.encode(accountName));
         }
         // scut3=gds is added only when an account name is present.
         if (!"".equals(accountName)) {

@@ -11,8 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -21,11 +19,7 @@ import java.util.concurrent.ThreadFactory;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * 网络请求：HttpURLConnection在后台线程执行，结果在主线程回调。
@@ -36,7 +30,7 @@ public class HttpUtil {
     private static volatile HttpUtil instance;
 
     private final ExecutorService executor;
-    // 降级请求按ip访问https时，不校验证书和域名
+    // 降级请求按ip访问https时，证书照常校验，域名按请求头Host校验而不按ip
     private volatile boolean sslIgnore = false;
 
     private HttpUtil() {
@@ -124,8 +118,8 @@ public class HttpUtil {
                            boolean ignore) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (ignore && conn instanceof HttpsURLConnection) {
-                trustAll((HttpsURLConnection) conn);
+            if (ignore && conn instanceof HttpsURLConnection && headers != null && headers.get("Host") != null) {
+                verifyHost((HttpsURLConnection) conn, headers.get("Host"));
             }
             conn.setRequestMethod(method);
             conn.setConnectTimeout(TIMEOUT);
@@ -203,29 +197,11 @@ public class HttpUtil {
         return sb.toString();
     }
 
-    private static void trustAll(HttpsURLConnection conn) throws Exception {
-        TrustManager[] managers = new TrustManager[]{new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        }};
-        SSLContext sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, managers, new SecureRandom());
-        SSLSocketFactory factory = sslContext.getSocketFactory();
-        conn.setSSLSocketFactory(factory);
+    private static void verifyHost(HttpsURLConnection conn, final String host) {
         conn.setHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
             }
         });
     }

@@ -17,7 +17,8 @@ public class IxbeVelHttpUtil {
     private static final String TAG = "IxbeVelHttpUtil";
 
     public static final String HOST = "sdkvendor.example";
-    private static final String HTTP_DNS_URL = "http://119.29.29.29/d";
+    /** HTTP DNS 服务地址（可设置） */
+    public static String HTTP_DNS_URL = "http://119.29.29.29/d";
     private static final String HTTP_DNS_ID = "YOUR_HTTP_DNS_ID";
 
     private static final String[] hosts = new String[]{
@@ -182,7 +183,7 @@ public class IxbeVelHttpUtil {
         // 未发生dns解析异常 || 是track接口 || 该请求不是需要降级的域名
         if (!isDNSAttack() || url.contains("track.sdkvendor.example") || !needRetry(getHost(url))) {
             // 发送请求
-            HttpUtil.getInstance(mContext).post(url, params, new HttpRequestCallBack() {
+            HttpUtil.getInstance(mContext).get(url, params, null, new HttpRequestCallBack() {
                 @Override
                 public void onRequestSuccess(String result) {
                     callBack.onRequestSuccess(result);
@@ -322,7 +323,13 @@ public class IxbeVelHttpUtil {
                 log(originData);
                 String[] datas = originData.split(",");
                 String[] ips = datas[0].split(";");
-                int ttl = Integer.parseInt(datas[1]);
+                int ttl;
+                try {
+                    ttl = Integer.parseInt(datas[1]);
+                } catch (RuntimeException e) { // 无解析结果（空应答）或ttl不是数字
+                    callBack.onRequestError("网络请求失败");
+                    return;
+                }
                 IpModel ipModel = new IpModel(ips, ttl, System.currentTimeMillis());
                 ipCache.put(host, ipModel);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -38,6 +39,8 @@ import com.zensatix.msdk.api.sdk.GDTEventManager;
 import com.zensatix.msdk.api.sdk.Platform;
 import com.zensatix.msdk.api.sdk.SQAdEventManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,6 +194,15 @@ public class ChannelLayerTest extends SdkTestCase {
         MRequestManager m = new MRequestManager(activity);
 
         assertEquals("channel01", call(r -> m.verifyTokenRequst(token, r, false)).data.getString("uname"));
+        // two requests with the wait dialog at once: no dialog is left up when both are answered
+        Reply one = new Reply();
+        Reply two = new Reply();
+        m.verifyTokenRequst(token, one, true);
+        m.verifyTokenRequst(token, two, true);
+        waitFor("both replies", () -> one.data != null && two.data != null);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
         Bundle order = call(r -> m.payRequest("1", "doid-1", "s1", "S1", "ext", "r1", "role", 10, 6.0f, 10,
                 r, false)).data;
         String oid = order.getString("oid");
@@ -256,7 +268,18 @@ public class ChannelLayerTest extends SdkTestCase {
         HashMap<String, String> p1 = new HashMap<String, String>();
         HashMap<String, String> p2 = new HashMap<String, String>();
         HashMap<String, String> p3 = new HashMap<String, String>();
-        m.addCommonParams(p1, ab);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            m.addCommonParams(p1, ab);
+        } finally {
+            System.setOut(out);
+        }
+        // the sign string is printed with no part of the key
+        assertTrue(printed.toString(), printed.toString().contains("<-key->"));
+        assertFalse(printed.toString().contains("<-key->" + StubServer.APP_KEY.substring(0, 4)));
+        assertFalse(printed.toString().contains(StubServer.APP_KEY.substring(12)));
         m.addCommonParams(p2, ba);
         m.addCommonParams(p3, null);
         String base = StubServer.PARTNER_ID + StubServer.GAME_ID + StubServer.REFER + p1.get("dev")

@@ -318,8 +318,9 @@ public class MRequestManager {
 	private void post(String url, HashMap<String, String> params,
 			GDRequestCallBack callback, boolean show) {
 		if (show) {
-			// A new dialog is created each time show is true; it cannot be cancelled by the user.
-			waitDialog = new ProgressDialog(mContext);
+			// One dialog serves every request of this manager; it cannot be cancelled by the user.
+			if (waitDialog == null)
+				waitDialog = new ProgressDialog(mContext);
 			waitDialog.setCancelable(false);
 			if (waitDialog != null && !waitDialog.isShowing()) {
 				waitDialog.setMessage("加载中...");
@@ -361,13 +362,10 @@ public class MRequestManager {
 		String dataString = pid + gid + refer + dev + version + time + key;
 
 		if (key != null) {
-			// 打印签名串时隐去密钥的中间部分
+			// 打印签名串时隐去密钥
 			String sdktext = "37SDK DEBUG: <-pid->" + pid + "<-gid->" + gid
 					+ "<-refer->" + refer + "<-dev->" + dev + "<-version->"
-					+ version + "<-time->" + time + "<-key->"
-					+ key.replace(
-							key.substring((key.length() / 4), (key.length() / 4) * 3),
-							"···");
+					+ version + "<-time->" + time + "<-key->···";
 			System.out.print("签名串:" + sdktext + "\n");
 		}
 

@@ -3,6 +3,7 @@ package com.zensatix.msdk.views;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,7 +88,11 @@ public class LotteryDialog extends Dialog {
                     System.out.println("personalDialog收到web下载请求，url：" + url);
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ZensaTixCore.sendLog("no app opens " + url);
+                    }
                 }
             };
             webview.setDownloadListener(listener);
@@ -212,7 +217,7 @@ public class LotteryDialog extends Dialog {
         String key = MultiSDKUtils.getKey(context);
         String zipString2Json = ZipString.zipString2Json(key);
         StringBuffer buffer = new StringBuffer();
-        buffer.append("&sign=")
+        buffer.append(weburl.contains("?") ? "&sign=" : "?sign=")
                 .append(Util.Md5(pid + gid + DevLogicHelper.getDevID(context) + token
                         + zipString2Json).toLowerCase())
                 .append("&scut3=gds");

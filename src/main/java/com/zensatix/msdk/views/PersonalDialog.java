@@ -1,6 +1,7 @@
 package com.zensatix.msdk.views;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,7 +91,11 @@ public class PersonalDialog extends Dialog {
                     System.out.println("personalDialog收到web下载请求，url：" + url);
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ZensaTixCore.sendLog("no app opens " + url);
+                    }
                 }
             };
             personalWebView.setDownloadListener(listener);

@@ -42,8 +42,8 @@ public class GDPhoneRegView extends RelativeLayout {
 
         mSendCodeView.setOnClickListener(new PhoneGetCodeListener(this));
         Util.getViewByName(this, IdRes.gdPhoneRegBtn).setOnClickListener(new PhoneRegConfirmListener(this));
-        Util.getViewByName(this, IdRes.gdAccountLogin).setOnClickListener(new PhoneTab0Listener(this));
-        Util.getViewByName(this, IdRes.gdAccountReg).setOnClickListener(new PhoneTab2Listener(this));
+        Util.getViewByName(this, IdRes.gdAccountLogin).setOnClickListener(new PhoneLoginTabListener(this));
+        Util.getViewByName(this, IdRes.gdAccountReg).setOnClickListener(new PhoneAccountRegTabListener(this));
         Util.getViewByName(this, IdRes.gdHelp).setOnClickListener(new PhoneRegBackListener(this));
         Util.getViewByName(this, IdRes.privacyPaper).setOnClickListener(new PhoneRegCaptchaListener(this));
         ImageView privacyImage = (ImageView) Util.getViewByName(this, IdRes.gdPrivacyCheck);

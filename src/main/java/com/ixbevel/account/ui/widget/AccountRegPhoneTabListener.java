@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tab handler that asks the account-register controller for page 1.
  */
-class AccountRegTab1Listener implements View.OnClickListener {
+class AccountRegPhoneTabListener implements View.OnClickListener {
                 final GDAccountRegView accountRegView;
 
-                AccountRegTab1Listener(GDAccountRegView accountRegView_) {
+                AccountRegPhoneTabListener(GDAccountRegView accountRegView_) {
                     this.accountRegView = accountRegView_;
                 }
 

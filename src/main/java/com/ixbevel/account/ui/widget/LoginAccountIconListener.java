@@ -3,16 +3,16 @@ package com.ixbevel.account.ui.widget;
 import android.view.View;
 
 /**
- * Routes the password field's icon tap to GDLoginView.
+ * Routes the account field's icon tap to GDLoginView.
  */
-class LoginSecondEditListener implements GDEditText.OnFunIconClickListener {
+class LoginAccountIconListener implements GDEditText.OnFunIconClickListener {
                 final GDLoginView loginView;
 
-                LoginSecondEditListener(GDLoginView loginView_) {
+                LoginAccountIconListener(GDLoginView loginView_) {
                     this.loginView = loginView_;
                 }
 
                 public void onFunIconClick(View v) {
-                    this.loginView.togglePwd();
+                    this.loginView.showAccountList();
                 }
 }

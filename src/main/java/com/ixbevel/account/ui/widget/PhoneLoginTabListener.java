@@ -3,16 +3,16 @@ package com.ixbevel.account.ui.widget;
 import android.view.View;
 
 /**
- * Tab handler that asks the phone-register controller for page 2.
+ * Tab handler that asks the phone-register controller for page 0.
  */
-class PhoneTab2Listener implements View.OnClickListener {
+class PhoneLoginTabListener implements View.OnClickListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneTab2Listener(GDPhoneRegView phoneRegView_) {
+                PhoneLoginTabListener(GDPhoneRegView phoneRegView_) {
                     this.phoneRegView = phoneRegView_;
                 }
 
                 public void onClick(View v) {
-                    this.phoneRegView.mPresenter.onSwitch(2);
+                    this.phoneRegView.mPresenter.onSwitch(0);
                 }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tab handler that asks the account-register controller for page 0.
  */
-class AccountRegSwitchListener implements View.OnClickListener {
+class AccountRegLoginTabListener implements View.OnClickListener {
                 final GDAccountRegView accountRegView;
 
-                AccountRegSwitchListener(GDAccountRegView accountRegview) {
+                AccountRegLoginTabListener(GDAccountRegView accountRegview) {
                     this.accountRegView = accountRegview;
                 }
 

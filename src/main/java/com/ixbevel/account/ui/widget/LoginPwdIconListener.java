@@ -3,16 +3,16 @@ package com.ixbevel.account.ui.widget;
 import android.view.View;
 
 /**
- * Routes the account field's icon tap to GDLoginView.
+ * Routes the password field's icon tap to GDLoginView.
  */
-class LoginFirstEditListener implements GDEditText.OnFunIconClickListener {
+class LoginPwdIconListener implements GDEditText.OnFunIconClickListener {
                 final GDLoginView loginView;
 
-                LoginFirstEditListener(GDLoginView loginView_) {
+                LoginPwdIconListener(GDLoginView loginView_) {
                     this.loginView = loginView_;
                 }
 
                 public void onFunIconClick(View v) {
-                    this.loginView.showAccountList();
+                    this.loginView.togglePwd();
                 }
 }

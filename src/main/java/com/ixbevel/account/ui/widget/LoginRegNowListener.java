@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tab handler that asks the login controller for page 2.
  */
-class LoginTab2Listener implements View.OnClickListener {
+class LoginRegNowListener implements View.OnClickListener {
                 final GDLoginView loginView;
 
-                LoginTab2Listener(GDLoginView loginView_) {
+                LoginRegNowListener(GDLoginView loginView_) {
                     this.loginView = loginView_;
                 }
 

@@ -1,0 +1,18 @@
+package com.ixbevel.account.ui.widget;
+
+import android.view.View;
+
+/**
+ * Tab handler that asks the phone-register controller for page 2.
+ */
+class PhoneAccountRegTabListener implements View.OnClickListener {
+                final GDPhoneRegView phoneRegView;
+
+                PhoneAccountRegTabListener(GDPhoneRegView phoneRegView_) {
+                    this.phoneRegView = phoneRegView_;
+                }
+
+                public void onClick(View v) {
+                    this.phoneRegView.mPresenter.onSwitch(2);
+                }
+}

@@ -61,7 +61,7 @@ public class GDAccountDialog extends BaseDialog {
         mAccountPageAdapter = new AccountPageAdapter(mAccountPagePresenterList);
         mAccountContentVP.setAdapter(mAccountPageAdapter);
         // The adapter is attached before switching, so index 0 (login) is a valid page.
-        mGDAccountPageSwitcher.onSwitch(0);
+        mGDAccountPageSwitcher.onSwitch(IGDAccountPageSwitcher.LOGIN_PAGE);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixbevel.account.manager.AutoRegAccountHelper;
 import com.ixbevel.account.manager.GDAccountManager;
 import com.ixbevel.account.manager.IAccountResultListener;
+import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
 import com.ixbevel.account.ui.widget.GDPhoneRegView;
 import com.ixbevel.utils.Util;
 import com.ixbevel.utils.ViewController;
@@ -70,7 +71,7 @@ public class GDPhoneRegPresenter extends BaseAccountPresenter {
                         if (errorCode == -1) {
                             AutoRegAccountHelper accountHelper = new AutoRegAccountHelper(mContext);
                             accountHelper.autoAccount(true, null);
-                            onSwitch(2);
+                            onSwitch(IGDAccountPageSwitcher.ACCOUNT_REG_PAGE);
                         }
                     }
                 });

@@ -2,6 +2,8 @@ package com.ixbevel.account.ui.widget;
 
 import android.view.View;
 
+import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
+
 /**
  * Tab handler that asks the account-register controller for page 1.
  */
@@ -13,6 +15,6 @@ class AccountRegPhoneTabListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    this.accountRegView.mPresenter.onSwitch(1);
+                    this.accountRegView.mPresenter.onSwitch(IGDAccountPageSwitcher.PHONE_REG_PAGE);
                 }
 }

@@ -1,5 +1,6 @@
 package com.ixbevel.account.ui.widget;
 
+import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
 import com.ixbevel.utils.AccountTools;
 
 /**
@@ -16,7 +17,7 @@ class LoginAccountLoadTask implements Runnable {
                     this.loginView.mAccountList = AccountTools.getAccountFromFile(this.loginView.getContext());
                     // If the list is null or empty, switches to page 2.
                     if(this.loginView.mAccountList == null || this.loginView.mAccountList.size() == 0) {
-                        this.loginView.mPresenter.onSwitch(2);
+                        this.loginView.mPresenter.onSwitch(IGDAccountPageSwitcher.ACCOUNT_REG_PAGE);
                     }
 
                 }

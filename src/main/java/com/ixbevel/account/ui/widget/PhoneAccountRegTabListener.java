@@ -2,6 +2,8 @@ package com.ixbevel.account.ui.widget;
 
 import android.view.View;
 
+import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
+
 /**
  * Tab handler that asks the phone-register controller for page 2.
  */
@@ -13,6 +15,6 @@ class PhoneAccountRegTabListener implements View.OnClickListener {
                 }
 
                 public void onClick(View v) {
-                    this.phoneRegView.mPresenter.onSwitch(2);
+                    this.phoneRegView.mPresenter.onSwitch(IGDAccountPageSwitcher.ACCOUNT_REG_PAGE);
                 }
 }

@@ -15,8 +15,8 @@ class AccountRegAgreementToggleListener implements View.OnClickListener {
 
                 final ImageView checkIcon;
 
-                AccountRegAgreementToggleListener(GDAccountRegView accountRegView_, ImageView checkIcon) {
-                    this.accountRegView = accountRegView_;
+                AccountRegAgreementToggleListener(GDAccountRegView accountRegView, ImageView checkIcon) {
+                    this.accountRegView = accountRegView;
                     this.checkIcon = checkIcon;
                 }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class AccountRegBackListener implements View.OnClickListener {
                 final GDAccountRegView accountRegView;
 
-                AccountRegBackListener(GDAccountRegView accountRegView_) {
-                    this.accountRegView = accountRegView_;
+                AccountRegBackListener(GDAccountRegView accountRegView) {
+                    this.accountRegView = accountRegView;
                 }
 
                 public void onClick(View v) {

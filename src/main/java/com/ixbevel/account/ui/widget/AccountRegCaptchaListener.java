@@ -8,8 +8,8 @@ import android.view.View;
 class AccountRegCaptchaListener implements View.OnClickListener {
                 final GDAccountRegView accountRegView;
 
-                AccountRegCaptchaListener(GDAccountRegView accountRegView_) {
-                    this.accountRegView = accountRegView_;
+                AccountRegCaptchaListener(GDAccountRegView accountRegView) {
+                    this.accountRegView = accountRegView;
                 }
 
                 public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.view.View;
 class AccountRegConfirmListener implements View.OnClickListener {
                 final GDAccountRegView accountRegView;
 
-                AccountRegConfirmListener(GDAccountRegView accountRegView_) {
-                    this.accountRegView = accountRegView_;
+                AccountRegConfirmListener(GDAccountRegView accountRegView) {
+                    this.accountRegView = accountRegView;
                 }
 
                 public void onClick(View v) {

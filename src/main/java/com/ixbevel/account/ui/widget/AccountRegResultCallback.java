@@ -8,8 +8,8 @@ import com.ixbevel.account.login.AutoAccountLogin;
 class AccountRegResultCallback implements AutoAccountLogin.LoginCallback {
                 final GDAccountRegView accountRegView;
 
-                AccountRegResultCallback(GDAccountRegView accountRegView_) {
-                    this.accountRegView = accountRegView_;
+                AccountRegResultCallback(GDAccountRegView accountRegView) {
+                    this.accountRegView = accountRegView;
                 }
 
                 public void onResult(String account, String pwd) {

@@ -14,9 +14,9 @@ class CopyTextListener implements View.OnClickListener {
                 final String text;
                 final GDCustomerView customerView;
 
-                CopyTextListener(GDCustomerView customerView_,String text_) {
-                    this.customerView = customerView_;
-                    this.text = text_;
+                CopyTextListener(GDCustomerView customerView,String text) {
+                    this.customerView = customerView;
+                    this.text = text;
                 }
 
                 public void onClick(View v) {

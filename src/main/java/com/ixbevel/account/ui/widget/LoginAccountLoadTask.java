@@ -9,8 +9,8 @@ import com.ixbevel.utils.AccountTools;
 class LoginAccountLoadTask implements Runnable {
                 final GDLoginView loginView;
 
-                LoginAccountLoadTask(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginAccountLoadTask(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void run() {

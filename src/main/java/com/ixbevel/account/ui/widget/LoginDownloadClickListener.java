@@ -10,8 +10,8 @@ import com.zensatix.common.util.LogUtils;
 class LoginDownloadClickListener implements View.OnClickListener {
                 final GDLoginView loginView;
 
-                LoginDownloadClickListener(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginDownloadClickListener(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onClick(View v) {

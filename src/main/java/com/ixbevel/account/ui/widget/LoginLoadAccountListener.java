@@ -8,8 +8,8 @@ import android.view.View;
 class LoginLoadAccountListener implements View.OnClickListener {
                 final GDLoginView loginView;
 
-                LoginLoadAccountListener(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginLoadAccountListener(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onClick(View v) {

@@ -12,8 +12,8 @@ import com.ixbevel.utils.ZipString;
 class LoginRecordCallback implements AccountRecordAdapter.AccountCallBack {
                 final GDLoginView loginView;
 
-                LoginRecordCallback(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginRecordCallback(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onChoosed(Bundle extras) {

@@ -8,8 +8,8 @@ import android.view.View;
 class LoginResetListener implements View.OnClickListener {
                 final GDLoginView loginView;
 
-                LoginResetListener(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginResetListener(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onClick(View v) {

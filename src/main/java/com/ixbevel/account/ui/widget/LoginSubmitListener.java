@@ -8,8 +8,8 @@ import android.view.View;
 class LoginSubmitListener implements View.OnClickListener {
                 final GDLoginView loginView;
 
-                LoginSubmitListener(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginSubmitListener(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onClick(View v) {

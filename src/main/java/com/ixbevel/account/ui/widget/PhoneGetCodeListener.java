@@ -8,8 +8,8 @@ import android.view.View;
 class PhoneGetCodeListener implements View.OnClickListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneGetCodeListener(GDPhoneRegView phoneRegView_) {
-                    this.phoneRegView = phoneRegView_;
+                PhoneGetCodeListener(GDPhoneRegView phoneRegView) {
+                    this.phoneRegView = phoneRegView;
                 }
 
                 public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.view.View;
 class PhoneRegBackListener implements View.OnClickListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneRegBackListener(GDPhoneRegView phoneRegView_) {
-                    this.phoneRegView = phoneRegView_;
+                PhoneRegBackListener(GDPhoneRegView phoneRegView) {
+                    this.phoneRegView = phoneRegView;
                 }
 
                 public void onClick(View v) {

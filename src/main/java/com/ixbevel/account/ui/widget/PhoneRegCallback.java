@@ -12,8 +12,8 @@ import com.zensatix.sdk.libs.SqR;
 class PhoneRegCallback implements IAccountResultListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneRegCallback(GDPhoneRegView phoneRegView_) {
-                    this.phoneRegView = phoneRegView_;
+                PhoneRegCallback(GDPhoneRegView phoneRegView) {
+                    this.phoneRegView = phoneRegView;
                 }
 
                 public void onSuccess(Bundle extras) {

@@ -8,8 +8,8 @@ import android.view.View;
 class PhoneRegCaptchaListener implements View.OnClickListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneRegCaptchaListener(GDPhoneRegView phoneRegView_) {
-                    this.phoneRegView = phoneRegView_;
+                PhoneRegCaptchaListener(GDPhoneRegView phoneRegView) {
+                    this.phoneRegView = phoneRegView;
                 }
 
                 public void onClick(View v) {

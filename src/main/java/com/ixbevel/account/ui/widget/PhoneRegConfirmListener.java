@@ -8,8 +8,8 @@ import android.view.View;
 class PhoneRegConfirmListener implements View.OnClickListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneRegConfirmListener(GDPhoneRegView phoneRegView_) {
-                    this.phoneRegView = phoneRegView_;
+                PhoneRegConfirmListener(GDPhoneRegView phoneRegView) {
+                    this.phoneRegView = phoneRegView;
                 }
 
                 public void onClick(View v) {

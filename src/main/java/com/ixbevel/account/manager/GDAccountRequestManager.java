@@ -30,7 +30,7 @@ public class GDAccountRequestManager {
     public interface BaseRequestCallback {
         void onSuccess(BaseResponseBean bean);
 
-        void onFailure(int i, String msg);
+        void onFailure(int code, String msg);
     }
 
     private Context mContext;
@@ -76,13 +76,13 @@ public class GDAccountRequestManager {
     /**
      * 查询手机号注册结果
      *
-     * @param phoneNum
+     * @param sign
      * @param callback
      */
-    public void queryMsgRegResultRequest(String phoneNum, BaseRequestCallback callback,boolean showProgress) {
+    public void queryMsgRegResultRequest(String sign, BaseRequestCallback callback,boolean showProgress) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("vsign", phoneNum);
-        addCommonParams(map, phoneNum, "");
+        map.put("vsign", sign);
+        addCommonParams(map, sign, "");
         sendRequest(INewUrl.MREG_RES, map, callback,showProgress);
     }
 
@@ -116,14 +116,14 @@ public class GDAccountRequestManager {
      * 手机号注册
      *
      * @param phonenum
-     * @param imsi
+     * @param verifyCode
      * @param callback
      */
-    public void phoneNumRegRequest(String phonenum, String imsi, BaseRequestCallback callback,boolean showProgress) {
+    public void phoneNumRegRequest(String phonenum, String verifyCode, BaseRequestCallback callback,boolean showProgress) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("uname", phonenum);
-        map.put("scode", imsi);
-        addCommonParams(map, phonenum, imsi);
+        map.put("scode", verifyCode);
+        addCommonParams(map, phonenum, verifyCode);
         sendRequest(INewUrl.MREG, map, callback,showProgress);
     }
 

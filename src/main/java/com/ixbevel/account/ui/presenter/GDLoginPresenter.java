@@ -115,7 +115,7 @@ public class GDLoginPresenter extends BaseAccountPresenter {
      * If no package name is configured, the download-info URL is opened when present. Otherwise
      * the installed app is launched, or the configured URL is downloaded as an apk.
      */
-    public void handDownInfo() {
+    public void handleDownInfo() {
         GDTrackActionManager.getInstance().trackAction(GDTrackAction.CLICK_MARQUEE);
         String startPkg = IConfig.packageName;
         LogUtils.i("download info package name " + IConfig.packageName);

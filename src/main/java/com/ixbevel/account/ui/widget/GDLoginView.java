@@ -228,7 +228,7 @@ public class GDLoginView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 LogUtils.i("down load btn click");
-                mPresenter.handDownInfo();
+                mPresenter.handleDownInfo();
 
             }
         });

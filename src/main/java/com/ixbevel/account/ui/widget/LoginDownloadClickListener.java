@@ -16,6 +16,6 @@ class LoginDownloadClickListener implements View.OnClickListener {
 
                 public void onClick(View v) {
                     LogUtils.i("down load btn click");
-                    this.loginView.mPresenter.handDownInfo();
+                    this.loginView.mPresenter.handleDownInfo();
                 }
 }

@@ -43,7 +43,7 @@ public class RegSuccessDialog extends BaseDialog {
     }
 
     private void scheduleSaveView() {
-        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new SaveViewTask(this), 500);
     }
 

@@ -463,7 +463,7 @@ public class SdkManager implements IError {
 				params.putString("ig", "" + ig);
 				params.putString("os", "" + 1);
 				params.putString("code", ""+code);
-				params.putString("sversion", "5.0.0");
+				params.putString("sversion", SdkPlatform.sdkVersion);
 				params.putString("version", Util.getVersionName(context)); // 游戏版本号
 				
 				params.putString("haswx", ""+(Util.checkAppInstalled(context, "com.tencent.mm")?1:0)); //是否有微信

@@ -17,6 +17,6 @@ class SmsTimeoutTask implements Runnable {
         // -2 marks a timeout.
         controller.isSmsSendTimeout = true;
         LogUtils.e("短信发送超时，请检查SIM是否能正常使用");
-        callback.sendFailed(-2);
+        callback.sendFailed(MsgController.CODE_TIME_OUT);
     }
 }

@@ -294,7 +294,7 @@ public abstract class GDFloatMenuLayout extends LinearLayout implements View.OnC
                 append("&dev="+Util.getDevid(getContext())).
                 append("&scut3="+"gds").  append("&version="+Util.getVersionName(getContext())).
 
-                append("&sversion="+"5.0.0");
+                append("&sversion="+SdkPlatform.sdkVersion);
 
 
 

@@ -18,7 +18,7 @@ class ApayCallback implements PayManager.PayCallback {
 
     @Override
     public void onSuccess() {
-        this.payDialogOwner.dialog.dismissPay(3);
+        this.payDialogOwner.dialog.dismissPay(PayWebDialog.CODE_PAY_JUMP);
         if (this.payDialogOwner.dialog.payListener != null) {
             this.payDialogOwner.dialog.payListener.onSuccess(new Bundle());
         }
@@ -34,7 +34,7 @@ class ApayCallback implements PayManager.PayCallback {
             ((Activity) this.payDialogOwner.dialog.context).runOnUiThread(new ApayLoadUrlRunnable(this, paramString));
         } else {
             // All other codes close with code 3 and pass the code on to the optional listener.
-            this.payDialogOwner.dialog.dismissPay(3);
+            this.payDialogOwner.dialog.dismissPay(PayWebDialog.CODE_PAY_JUMP);
             if (this.payDialogOwner.dialog.payListener != null)
                 this.payDialogOwner.dialog.payListener.onFailture(paramInt, paramString);
         }

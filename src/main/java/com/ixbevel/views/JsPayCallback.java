@@ -16,7 +16,7 @@ class JsPayCallback implements PayManager.PayCallback {
 	public void onSuccess() {
 		// Close with code 3 before notifying, on both success and failure; the listener is
 		// optional.
-		jsObj.dialog.dismissPay(3);
+		jsObj.dialog.dismissPay(PayWebDialog.CODE_PAY_JUMP);
 		if (jsObj.dialog.payListener != null) {
 			jsObj.dialog.payListener.onSuccess(new Bundle());
 		}
@@ -24,7 +24,7 @@ class JsPayCallback implements PayManager.PayCallback {
 
 	@Override
 	public void onFailure(int result, String errMsg) {
-		jsObj.dialog.dismissPay(3);
+		jsObj.dialog.dismissPay(PayWebDialog.CODE_PAY_JUMP);
 		if (jsObj.dialog.payListener != null) {
 			// The failure code and message from the pay manager pass through unchanged.
 			jsObj.dialog.payListener.onFailture(result, errMsg);

@@ -13,7 +13,7 @@ class LoadUrlRunnable implements Runnable {
 	public void run() {
 		// Null and "" both count as empty; the dialog closes instead of loading nothing.
 		if (TextUtils.isEmpty(dialog.mOpenUrl)) {
-			Toast.makeText(dialog.getContext(), "要打开的Url为空，关闭对话框！", 0)
+			Toast.makeText(dialog.getContext(), "要打开的Url为空，关闭对话框！", Toast.LENGTH_SHORT)
 					.show();
 			// Return after dismiss so loadUrl is never called on the empty URL.
 			dialog.dismiss();

@@ -19,7 +19,7 @@ class PayButtonClickListener implements View.OnClickListener {
 		} else {
 			// Code 2 marks a user cancel; the WebView is then stopped and destroyed and must not
 			// be reused.
-			dialog.dismissPay(2);
+			dialog.dismissPay(PayWebDialog.CODE_PAY_CANCLE);
 			if (dialog.webView != null) {
 				dialog.webView.stopLoading();
 				dialog.webView.destroy();

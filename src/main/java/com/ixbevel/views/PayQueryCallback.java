@@ -23,13 +23,13 @@ class PayQueryCallback implements RequestCallBack {
 			// Only state 1 counts as paid; any other value, a missing field or invalid JSON closes
 			// with code 0.
 			if (state == 1) {
-				dialog.dismissPay(1);
+				dialog.dismissPay(PayWebDialog.CODE_PAY_SUCCESS);
 			} else {
-				dialog.dismissPay(0);
+				dialog.dismissPay(PayWebDialog.CODE_PAY_FAILD);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			dialog.dismissPay(0);
+			dialog.dismissPay(PayWebDialog.CODE_PAY_FAILD);
 		}
 	}
 
@@ -40,6 +40,6 @@ class PayQueryCallback implements RequestCallBack {
 		if (dialog.payListener != null) {
 			dialog.payListener.onFailture(205, "查询失败");
 		}
-		dialog.dismissPay(3);
+		dialog.dismissPay(PayWebDialog.CODE_PAY_JUMP);
 	}
 }

@@ -71,26 +71,26 @@ public class SdkManager implements IError {
 	/**
 	 * 设置切换账号监听
 	 */
-	public void setSwitchAccountListener(ResultListener SwitchAccountListener) {
+	public void setSwitchAccountListener(ResultListener listener) {
 		
 		
-		switchAccountListener = SwitchAccountListener;
+		switchAccountListener = listener;
 	}
 
 	/**
 	 * 设置游戏内容登录回调
-	 * @param BackToGameLoginListener
+	 * @param listener
 	 */
-	public void setBackToGameLoginListener(ResultListener BackToGameLoginListener){
-		back2GameLoginListener=BackToGameLoginListener;
+	public void setBackToGameLoginListener(ResultListener listener){
+		back2GameLoginListener=listener;
 	}
 	
 	/**
 	 * 设置截图监听
-	 * @param parameterListener
+	 * @param listener
 	 */
-	public void setScreenshotListener(ScreenshotListener parameterListener){
-		mScreenshotListener=parameterListener;
+	public void setScreenshotListener(ScreenshotListener listener){
+		mScreenshotListener=listener;
 	}
 	
 	public SdkManager(Context context, String appKey, ResultListener listener) {

@@ -11,9 +11,9 @@ class ApayCallback implements PayManager.PayCallback {
     final PayWebDialog.PayWebClient payDialogOwner;
     final WebView webView;
 
-    ApayCallback(PayWebDialog.PayWebClient paramPayWebClient, WebView paramWebView) {
-        this.payDialogOwner = paramPayWebClient;
-        this.webView = paramWebView;
+    ApayCallback(PayWebDialog.PayWebClient webClient, WebView webView) {
+        this.payDialogOwner = webClient;
+        this.webView = webView;
     }
 
     @Override
@@ -25,18 +25,18 @@ class ApayCallback implements PayManager.PayCallback {
     }
 
     @Override
-    public void onFailure(int paramInt, String paramString) {
-        LogUtils.i("apay onFail->code:" + paramInt + ",msg:" + paramString);
+    public void onFailure(int code, String msg) {
+        LogUtils.i("apay onFail->code:" + code + ",msg:" + msg);
         // 8989 is not a failure here: the message holds a URL that is loaded in the WebView on the
         // UI thread, and the dialog stays open.
-        if (paramInt == 8989) {
+        if (code == 8989) {
             // 在WebView中加载返回的地址
-            ((Activity) this.payDialogOwner.dialog.context).runOnUiThread(new ApayLoadUrlRunnable(this, paramString));
+            ((Activity) this.payDialogOwner.dialog.context).runOnUiThread(new ApayLoadUrlRunnable(this, msg));
         } else {
             // All other codes close with code 3 and pass the code on to the optional listener.
             this.payDialogOwner.dialog.dismissPay(PayWebDialog.CODE_PAY_JUMP);
             if (this.payDialogOwner.dialog.payListener != null)
-                this.payDialogOwner.dialog.payListener.onFailture(paramInt, paramString);
+                this.payDialogOwner.dialog.payListener.onFailture(code, msg);
         }
     }
 }

@@ -4,9 +4,9 @@ class ApayLoadUrlRunnable implements Runnable {
     final ApayCallback callback;
     final String url;
 
-    ApayLoadUrlRunnable(ApayCallback paramApayCallback, String paramString) {
-        this.callback = paramApayCallback;
-        this.url = paramString;
+    ApayLoadUrlRunnable(ApayCallback callback, String url) {
+        this.callback = callback;
+        this.url = url;
     }
 
     public void run() {

@@ -27,26 +27,17 @@ class FloatViewClickListener implements View.OnClickListener {
             if (this.floatView.mPopupWindow != null && !this.floatView.mPopupWindow.isShowing()) {
                 if (this.floatView.isLeft) {
                     this.floatView.mPopupWindow.setContentView(this.floatView.mLeftMenu);
-                    PopupWindow popupWindow = this.floatView.mPopupWindow;
-                    GDFloatView anchor = this.floatView;
-                    int left = this.floatView.getLeft();
-                    int top = this.floatView.getTop();
-                    GDFloatMenuLayout menu = this.floatView.mLeftMenu;
 
 
                     // Gravity 51 is TOP|LEFT, so the offsets are absolute window coordinates.
-                    popupWindow.showAtLocation(anchor, 51, left, top - menu.getSuitableHieghtDiff());
+                    this.floatView.mPopupWindow.showAtLocation(this.floatView, 51, this.floatView.getLeft(), this.floatView.getTop() - this.floatView.mLeftMenu.getSuitableHieghtDiff());
                     return;
                 }
                 this.floatView.mPopupWindow.setContentView(this.floatView.mRightMenu);
-                PopupWindow popupWindow2 = this.floatView.mPopupWindow;
-                GDFloatView anchor2 = this.floatView;
                 // The width comes from the left menu, which assumes both menus measure the same.
                 int right = this.floatView.getRight() - this.floatView.mLeftMenu.getMeasuredWidth();
-                int top2 = this.floatView.getTop();
-                GDFloatMenuLayout menu2 = this.floatView.mLeftMenu;
 
-                popupWindow2.showAtLocation(anchor2, 51, right, top2 - menu2.getSuitableHieghtDiff());
+                this.floatView.mPopupWindow.showAtLocation(this.floatView, 51, right, this.floatView.getTop() - this.floatView.mLeftMenu.getSuitableHieghtDiff());
             }
         }
     }

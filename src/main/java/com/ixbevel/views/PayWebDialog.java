@@ -145,9 +145,8 @@ public class PayWebDialog extends Dialog {
 		paywebHeight = (Integer) payWebMap.get("height");
 		float lefeRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16 * 2, getContext().getResources()
 				.getDisplayMetrics());
-		int widthTmp = paywebWidth + (int) lefeRight;
 		// 设置窗口宽高
-		lp.width = widthTmp;
+		lp.width = paywebWidth + (int) lefeRight;
 		lp.height = paywebHeight;
 		window.setAttributes(lp);
 		super.onCreate(savedInstanceState);
@@ -408,8 +407,7 @@ public class PayWebDialog extends Dialog {
 	}
 
 	final void checkWeixinPay() {
-		RequestManager rm = new RequestManager(context);
-		rm.checkPayStatus(context, payType, uuid, new PayQueryCallback(), false);
+		new RequestManager(context).checkPayStatus(context, payType, uuid, new PayQueryCallback(), false);
 	}
 
 	class PayQueryCallback implements RequestCallbackListener {

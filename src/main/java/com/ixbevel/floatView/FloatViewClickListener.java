@@ -1,5 +1,6 @@
 package com.ixbevel.floatView;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -30,14 +31,14 @@ class FloatViewClickListener implements View.OnClickListener {
 
 
                     // Gravity 51 is TOP|LEFT, so the offsets are absolute window coordinates.
-                    this.floatView.mPopupWindow.showAtLocation(this.floatView, 51, this.floatView.getLeft(), this.floatView.getTop() - this.floatView.mLeftMenu.getSuitableHieghtDiff());
+                    this.floatView.mPopupWindow.showAtLocation(this.floatView, Gravity.TOP | Gravity.LEFT, this.floatView.getLeft(), this.floatView.getTop() - this.floatView.mLeftMenu.getSuitableHieghtDiff());
                     return;
                 }
                 this.floatView.mPopupWindow.setContentView(this.floatView.mRightMenu);
                 // The width comes from the left menu, which assumes both menus measure the same.
                 int right = this.floatView.getRight() - this.floatView.mLeftMenu.getMeasuredWidth();
 
-                this.floatView.mPopupWindow.showAtLocation(this.floatView, 51, right, this.floatView.getTop() - this.floatView.mLeftMenu.getSuitableHieghtDiff());
+                this.floatView.mPopupWindow.showAtLocation(this.floatView, Gravity.TOP | Gravity.LEFT, right, this.floatView.getTop() - this.floatView.mLeftMenu.getSuitableHieghtDiff());
             }
         }
     }

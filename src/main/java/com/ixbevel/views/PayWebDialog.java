@@ -143,16 +143,16 @@ public class PayWebDialog extends Dialog {
 
 		paywebWidth = (Integer) payWebMap.get("width");
 		paywebHeight = (Integer) payWebMap.get("height");
-		float lefeRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16 * 2, getContext().getResources()
+		float leftRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16 * 2, getContext().getResources()
 				.getDisplayMetrics());
 		// 设置窗口宽高
-		lp.width = paywebWidth + (int) lefeRight;
+		lp.width = paywebWidth + (int) leftRight;
 		lp.height = paywebHeight;
 		window.setAttributes(lp);
 		super.onCreate(savedInstanceState);
 		// 获取外层布局
-		LayoutInflater imflat = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = imflat.inflate(Util.getIdByName("gd_m_payweb_dialog", "layout", context.getPackageName(), context), null);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		view = inflater.inflate(Util.getIdByName("gd_m_payweb_dialog", "layout", context.getPackageName(), context), null);
 
 		paywebClose = (ImageView) view.findViewById(Util.getIdByName("sy37_m_img_payweb_close", "id",
 				context.getPackageName(), context));
@@ -341,9 +341,9 @@ public class PayWebDialog extends Dialog {
 			System.out.println("调用QQ支付:" + result);
 			payType = "qqpay";
 			try {
-				JSONObject wxObj = new JSONObject(result);
-				final String url = wxObj.getString("trade");
-				uuid = wxObj.getString("uuid");
+				JSONObject qqObj = new JSONObject(result);
+				final String url = qqObj.getString("trade");
+				uuid = qqObj.getString("uuid");
 				if (url == null || "".equals(url)) {
 					Toast.makeText(context, "暂不支持该支付类型，请选择其他支付方式.", Toast.LENGTH_SHORT).show();
 					return;

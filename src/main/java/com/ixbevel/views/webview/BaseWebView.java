@@ -151,13 +151,13 @@ public class BaseWebView extends WebView {
 		try {
 			// Cut-off is now minus cacheDay days; with cacheDay 0 it is now, so nearly every file
 			// qualifies.
-			long halfAnHour = new Date().getTime() - 86400000L * cacheDay;
+			long cutoffTime = new Date().getTime() - 86400000L * cacheDay;
 			for (File file : cacheFiles) {
 				if (file.isDirectory())
 					deletedFiles += clearCacheFolder(file, cacheDay);
 
 				// delete() runs only when the age check passes, and counts only on success.
-				if ((file.lastModified() < halfAnHour) && (file.delete()))
+				if ((file.lastModified() < cutoffTime) && (file.delete()))
 					deletedFiles++;
 			}
 		} catch (Exception e) {

@@ -35,11 +35,11 @@ class InitResponseCallback implements RequestCallBack {
                 // 初始化成功
                 platform.isInit = true;
                 String dataStr = jsonObject.getString("data");
-                JSONObject jsonObject2 = new JSONObject(dataStr);
-                String url = jsonObject2.getString("u");
-                String configStr = jsonObject2.getString("c");
+                JSONObject dataJson = new JSONObject(dataStr);
+                String url = dataJson.getString("u");
+                String configStr = dataJson.getString("c");
                 // optString, so a missing "d" passes an empty string rather than aborting init.
-                String dsp = jsonObject2.optString("d");
+                String dsp = dataJson.optString("d");
 
                 // 解析浮窗自定义配置
                 GDFloatViewManager.getInstance().parseCustomerConfig(dsp);
@@ -120,12 +120,12 @@ class InitResponseCallback implements RequestCallBack {
                     Util.setIsLessFunctionSDK(platform.context, false);
                 }
 
-                if (jsonObject2.has("t")) {
-                    String t = jsonObject2.optString("t");
+                if (dataJson.has("t")) {
+                    String t = dataJson.optString("t");
                     // If "t" is present it must itself be valid JSON text, or init fails.
-                    JSONObject jsonObject3 = new JSONObject(t);
-                    if (jsonObject3.has("connkf")) {
-                        String customer = jsonObject3.optString("connkf");
+                    JSONObject tipJson = new JSONObject(t);
+                    if (tipJson.has("connkf")) {
+                        String customer = tipJson.optString("connkf");
                         Util.setCustomerContent(platform.context, customer);
                     }
                 }

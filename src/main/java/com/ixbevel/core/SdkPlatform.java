@@ -98,54 +98,54 @@ public class SdkPlatform implements IError, SdkInterface {
                     // server's msg and leaves isInit false.
                     if (state == 1) {
                         isInit = true;
-                        String data2 = obj.getString("data");
-                        JSONObject obj2 = new JSONObject(data2);
-                        String sUrls = obj2.getString("u");
-                        String sConfig = obj2.getString("c");
+                        String sData = obj.getString("data");
+                        JSONObject dataObj = new JSONObject(sData);
+                        String sUrls = dataObj.getString("u");
+                        String sConfig = dataObj.getString("c");
                         // optString gives an empty string when "d" is absent, while a missing "u"
                         // or "c" throws into the catch below.
-                        String sConfigExtra = obj2.optString("d");
+                        String sConfigExtra = dataObj.optString("d");
                         GDFloatViewManager.getInstance().parseCustomerConfig(sConfigExtra);
-                        JSONObject obj3 = new JSONObject(sConfig);
+                        JSONObject configObj = new JSONObject(sConfig);
                         // From here on, any missing required key throws into the catch, which
                         // reports 203 and resets isInit. IConfig values assigned before the throw
                         // stay set.
                         checkUrlNeedUpdate(sUrls);
                         // "oauth" is optional. "gg", "dl" and the plain string keys below are
                         // required.
-                        if (obj3.has("oauth")) {
-                            String wx = obj3.getJSONObject("oauth").getString("weixin");
-                            String qq = obj3.getJSONObject("oauth").getString("qq");
+                        if (configObj.has("oauth")) {
+                            String wx = configObj.getJSONObject("oauth").getString("weixin");
+                            String qq = configObj.getJSONObject("oauth").getString("qq");
                             com.ixbevel.core.IConfig.isShowWxBt = wx;
                             com.ixbevel.core.IConfig.isShowQqBt = qq;
                         }
-                        String ggTip = obj3.getJSONObject("gg").getString("n");
-                        String notice_url = obj3.getJSONObject("gg").getString("u");
+                        String ggTip = configObj.getJSONObject("gg").getString("n");
+                        String notice_url = configObj.getJSONObject("gg").getString("u");
                         com.ixbevel.core.IConfig.tips_notice = ggTip;
                         com.ixbevel.core.IConfig.notice_url = notice_url;
-                        String dlTip = obj3.getJSONObject("dl").getString("n");
-                        String downinfo_url = obj3.getJSONObject("dl").getString("u");
-                        String packageName = obj3.getJSONObject("dl").getString("dpgn");
+                        String dlTip = configObj.getJSONObject("dl").getString("n");
+                        String downinfo_url = configObj.getJSONObject("dl").getString("u");
+                        String packageName = configObj.getJSONObject("dl").getString("dpgn");
                         com.ixbevel.core.IConfig.tips_downinfo = dlTip;
                         com.ixbevel.core.IConfig.downinfo_url = downinfo_url;
                         com.ixbevel.core.IConfig.packageName = packageName;
-                        String wtTip = obj3.getString("wtip");
-                        String safeTip = obj3.getString("stip");
-                        String bind_phone = obj3.getString("bptip");
-                        String gameName = obj3.getString("gn");
+                        String wtTip = configObj.getString("wtip");
+                        String safeTip = configObj.getString("stip");
+                        String bind_phone = configObj.getString("bptip");
+                        String gameName = configObj.getString("gn");
                         com.ixbevel.core.IConfig.tips_wallet = wtTip;
                         com.ixbevel.core.IConfig.tips_safecenter = safeTip;
                         com.ixbevel.core.IConfig.tips_bind_phone = bind_phone;
                         com.ixbevel.core.IConfig.gameName = gameName;
-                        com.ixbevel.core.IConfig.smst = obj3.getString("smst");
-                        com.ixbevel.core.IConfig.aid = obj3.getString("aid");
-                        com.ixbevel.core.IConfig.brand = obj3.getString("brand");
+                        com.ixbevel.core.IConfig.smst = configObj.getString("smst");
+                        com.ixbevel.core.IConfig.aid = configObj.getString("aid");
+                        com.ixbevel.core.IConfig.brand = configObj.getString("brand");
 
                         // 退出图标
-                        if (obj3.has("tt")) {
-                            boolean hasExitImg = obj3.getJSONObject("tt").has("img");
-                            boolean hasExitUrl = obj3.getJSONObject("tt").has("u");
-                            boolean hasExitDpgn = obj3.getJSONObject("tt").has("dpgn");
+                        if (configObj.has("tt")) {
+                            boolean hasExitImg = configObj.getJSONObject("tt").has("img");
+                            boolean hasExitUrl = configObj.getJSONObject("tt").has("u");
+                            boolean hasExitDpgn = configObj.getJSONObject("tt").has("dpgn");
                             String exitImg = "";
                             String exitUrl = "";
                             String exitDpgn = "";
@@ -154,9 +154,9 @@ public class SdkPlatform implements IError, SdkInterface {
                             if (hasExitImg
                                     && hasExitUrl
                                     && hasExitDpgn) {
-                                exitImg = obj3.getJSONObject("tt").getString("img");
-                                exitUrl = obj3.getJSONObject("tt").getString("u");
-                                exitDpgn = obj3.getJSONObject("tt").getString("dpgn");
+                                exitImg = configObj.getJSONObject("tt").getString("img");
+                                exitUrl = configObj.getJSONObject("tt").getString("u");
+                                exitDpgn = configObj.getJSONObject("tt").getString("dpgn");
                             } else {
                                 System.out.println("初始化传入的tt参数为空");
                             }
@@ -165,8 +165,8 @@ public class SdkPlatform implements IError, SdkInterface {
                             com.ixbevel.core.IConfig.exitDpgn = exitDpgn;
                         }
                         // 极简版本
-                        if (obj3.has("scode")) {
-                            String code = obj3.getString("scode");
+                        if (configObj.has("scode")) {
+                            String code = configObj.getString("scode");
                             if (!TextUtils.isEmpty(code) && "1".equals(code)) {
                                 Util.setIsLessFunctionSDK(SdkPlatform.this.context, true);
                             } else {
@@ -177,8 +177,8 @@ public class SdkPlatform implements IError, SdkInterface {
                         }
                         // "t" is optional. The customer content is stored only when "connkf" is
                         // present; otherwise the previously stored value is kept.
-                        if (obj2.has("t")) {
-                            JSONObject objTip = new JSONObject(obj2.optString("t"));
+                        if (dataObj.has("t")) {
+                            JSONObject objTip = new JSONObject(dataObj.optString("t"));
                             if (objTip.has("connkf")) {
                                 String customerContent = objTip.optString("connkf");
                                 Util.setCustomerContent(SdkPlatform.this.context, customerContent);

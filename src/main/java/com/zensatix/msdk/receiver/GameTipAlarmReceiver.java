@@ -29,31 +29,31 @@ public class GameTipAlarmReceiver extends BroadcastReceiver
     if ((intent != null) && (ZensaTixCore.sContextReference != null)) {
       Activity activity = (Activity)ZensaTixCore.sContextReference.get();
       if (activity != null) {
-        String str = intent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
           ZensaTixCore.sendLog("成年人防近视跑马灯");
           String tips = intent.getStringExtra("tips");
-          int i = intent.getIntExtra("showTime", 0);
+          int showTime = intent.getIntExtra("showTime", 0);
 
-          int j = 90;
+          int margin = 90;
 
           LayoutInflater inflater = LayoutInflater.from(activity);
 
           View tipView = null;
           if (activity.getResources().getConfiguration().orientation == 2) {
             int landscapeLayoutId = context.getResources().getIdentifier("sdk_game_tips_landscape_layout", "layout", context.getPackageName());
-            j = 180;
+            margin = 180;
             tipView = inflater.inflate(landscapeLayoutId, null);
           } else {
             int portraitLayoutId = context.getResources().getIdentifier("sdk_game_tips_layout", "layout", context.getPackageName());
-            j = 90;
+            margin = 90;
             tipView = inflater.inflate(portraitLayoutId, null);
           }
 
           FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-          params.leftMargin = j;
-          params.rightMargin = j;
+          params.leftMargin = margin;
+          params.rightMargin = margin;
           params.topMargin = 200;
 
           ZensaTixCore.sendLog("显示提示");
@@ -63,12 +63,12 @@ public class GameTipAlarmReceiver extends BroadcastReceiver
           ((CustomTextView)tipView.findViewById(context.getResources().getIdentifier("tv_tips", "id", context.getPackageName()))).setText(tips);
 
           // remove the tip again after showTime milliseconds
-          tipView.postDelayed(new ViewRemover(this, tipView), i);
+          tipView.postDelayed(new ViewRemover(this, tipView), showTime);
 
           Intent nextIntent = new Intent();
           nextIntent.setAction("com.game.tip.alarm");
           nextIntent.putExtra("tips", tips);
-          nextIntent.putExtra("showTime", i);
+          nextIntent.putExtra("showTime", showTime);
 
           AlarmScheduler.schedule(context, TimeConstants.TIME_UNIT, 1001, nextIntent);
           return;
@@ -77,17 +77,17 @@ public class GameTipAlarmReceiver extends BroadcastReceiver
         ZensaTixCore.sendLog("带弹窗的防近视");
         if ((activity == null) || ((activity != null) && (activity.isFinishing())))
           return;
-        str = intent.getStringExtra("url");
+        url = intent.getStringExtra("url");
         String forceType = intent.getStringExtra("forceType");
 
-        int k = intent.getIntExtra("intervalTime", 999);
-        if (!str.contains("force_type"))
+        int intervalTime = intent.getIntExtra("intervalTime", 999);
+        if (!url.contains("force_type"))
         {
-          str = str + (str.contains("?") ? "&" : "?") + "force_type=" + forceType;
+          url = url + (url.contains("?") ? "&" : "?") + "force_type=" + forceType;
         }
-        ZensaTixCore.sendLog("url:　" + str);
+        ZensaTixCore.sendLog("url:　" + url);
         AntiDialog dialog = new AntiDialog(activity);
-        dialog.setUrl(str);
+        dialog.setUrl(url);
         //弹窗可取消 除了强制1的情况
         dialog.setCancelable(!forceType.equals("1"));
         if (!activity.isFinishing()) {
@@ -96,11 +96,11 @@ public class GameTipAlarmReceiver extends BroadcastReceiver
 
         Intent nextIntent = new Intent();
         nextIntent.setAction("com.game.tip.alarm");
-        nextIntent.putExtra("url", str);
-        nextIntent.putExtra("intervalTime", k);
+        nextIntent.putExtra("url", url);
+        nextIntent.putExtra("intervalTime", intervalTime);
         nextIntent.putExtra("forceType", "" + forceType);
 
-        AlarmScheduler.schedule(context, k * TimeConstants.TIME_UNIT, 1001, nextIntent);
+        AlarmScheduler.schedule(context, intervalTime * TimeConstants.TIME_UNIT, 1001, nextIntent);
       }
     }
   }

@@ -18,11 +18,11 @@ class ChargeRequestResultListener implements ResultListener {
 
 	@Override
 	public void onSuccess(Bundle data) {
-		Toast.makeText(activity, "成功发起充值请求(充值结果以服务端为准)", 1).show();
+		Toast.makeText(activity, "成功发起充值请求(充值结果以服务端为准)", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onFailture(int code, String msg) {
-		Toast.makeText(activity, msg, 1).show();
+		Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 	}
 }

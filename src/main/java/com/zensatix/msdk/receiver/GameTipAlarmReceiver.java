@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class GameTipAlarmReceiver extends BroadcastReceiver
           LayoutInflater inflater = LayoutInflater.from(activity);
 
           View tipView = null;
-          if (activity.getResources().getConfiguration().orientation == 2) {
+          if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int landscapeLayoutId = context.getResources().getIdentifier("sdk_game_tips_landscape_layout", "layout", context.getPackageName());
             margin = 180;
             tipView = inflater.inflate(landscapeLayoutId, null);
@@ -51,7 +52,7 @@ public class GameTipAlarmReceiver extends BroadcastReceiver
             tipView = inflater.inflate(portraitLayoutId, null);
           }
 
-          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
           params.leftMargin = margin;
           params.rightMargin = margin;
           params.topMargin = 200;

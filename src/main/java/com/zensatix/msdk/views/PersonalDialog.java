@@ -45,7 +45,7 @@ public class PersonalDialog extends Dialog {
     private HashMap<String, Object> viewMap = new HashMap<>();
     private int viewHeight, viewWidth;
     private View view;
-    String persoanlToast;
+    String personalToast;
 
     public PersonalDialog(Context context, int theme) {
         super(context, theme);
@@ -132,7 +132,7 @@ public class PersonalDialog extends Dialog {
                 }
             } else if (!isNetCon) {
                 ZensaTixCore.sendLog("网络连接7.5秒超时");
-                onCancle();
+                onCancel();
             }
         }
     };
@@ -153,7 +153,7 @@ public class PersonalDialog extends Dialog {
         public void enClose(String isband, String loginfo) {
             System.out.println("isband:" + isband);
             System.out.println("loginfo:" + loginfo);
-            persoanlToast = loginfo;
+            personalToast = loginfo;
             try {
                 if (isband.equals("0")) {
                     ZensaTixCore.sendLog("绑定实名制成功");
@@ -196,7 +196,7 @@ public class PersonalDialog extends Dialog {
                 case CODE_SUCCESS:
                     ZensaTixCore.sendLog("用户绑定实名制成功");
                     PersonalUtil.setPersonalIsband(context, true);
-                    onCancle();
+                    onCancel();
                     personalIsband = PersonalUtil.getPersonalIsband(context);
                     if (!PayInfoUtil.pay_doid.equals("pay_doid") && personalIsband) {
                         toPay(context);
@@ -204,28 +204,28 @@ public class PersonalDialog extends Dialog {
                     break;
                 case CODE_CANCLE:
                     ZensaTixCore.sendLog("用户取消绑定实名制");
-                    String PERSONAL_CODE = PersonalUtil.getPersonalCode(context);
-                    String PERSONAL_PAYCODE = PersonalUtil.getPersonalPayCode(context);
+                    String personalCode = PersonalUtil.getPersonalCode(context);
+                    String personalPayCode = PersonalUtil.getPersonalPayCode(context);
                     personalIsband = PersonalUtil.getPersonalIsband(context);
-                    if ((PERSONAL_CODE.equals("2") && !personalIsband) || (PERSONAL_PAYCODE.equals("2") &&
+                    if ((personalCode.equals("2") && !personalIsband) || (personalPayCode.equals("2") &&
                             !personalIsband)) {
-                        ToastUtil.showToast(context, persoanlToast);
-                        if (PERSONAL_PAYCODE.equals("2") && !personalIsband) {
-                            onCancle();
+                        ToastUtil.showToast(context, personalToast);
+                        if (personalPayCode.equals("2") && !personalIsband) {
+                            onCancel();
                         }
                     } else {
-                        if (PERSONAL_PAYCODE.equals("2")) {
+                        if (personalPayCode.equals("2")) {
                             ZensaTixCore.sendLog("关掉实名制弹窗");
                             isshowSQPersonalDialog = false;
-                            onCancle();
+                            onCancel();
                         } else {
                             if (PayInfoUtil.pay_doid.equals("pay_doid")) {
                                 ZensaTixCore.sendLog("关掉实名制弹窗");
                                 isshowSQPersonalDialog = false;
-                                onCancle();
+                                onCancel();
                             } else {
                                 ZensaTixCore.sendLog("关掉实名制弹窗，开始跳转到支付");
-                                onCancle();
+                                onCancel();
 
                                 if (!isshowSQPersonalDialog) {
                                     toPay(context);
@@ -288,7 +288,7 @@ public class PersonalDialog extends Dialog {
         }
     }
 
-    final void onCancle() {
+    final void onCancel() {
         closeHandler.sendEmptyMessageDelayed(0, 100);
     }
 

@@ -65,14 +65,14 @@ public class LotteryDialog extends Dialog {
 
     @Override
     @SuppressLint("NewApi")
-    protected void onCreate(final Bundle contentView) {
+    protected void onCreate(final Bundle savedInstanceState) {
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
-        super.onCreate(contentView);
+        super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(Util.getIdByName("gd_m_lottery_dialog", "layout", context.getPackageName(), context), null);
@@ -152,12 +152,12 @@ public class LotteryDialog extends Dialog {
 
     public static LotteryDialog show(final Context context,
                                      final CharSequence title, final boolean cancel) {
-        LotteryDialog dialog2 = new LotteryDialog(
+        LotteryDialog dialog = new LotteryDialog(
                 context);
-        dialog2.setTitle(title);
-        dialog2.setCancelable(cancel);
-        dialog2.show();
-        return dialog2;
+        dialog.setTitle(title);
+        dialog.setCancelable(cancel);
+        dialog.show();
+        return dialog;
     }
 
     @Override
@@ -215,11 +215,11 @@ public class LotteryDialog extends Dialog {
         String token = MultiSDKUtils.getToken(context);
         ZensaTixCore.sendLog("抽奖页面获取token成功");
         String key = MultiSDKUtils.getKey(context);
-        String zipString2Json = ZipString.zipString2Json(key);
+        String appKey = ZipString.zipString2Json(key);
         StringBuffer buffer = new StringBuffer();
         buffer.append(weburl.contains("?") ? "&sign=" : "?sign=")
                 .append(Util.Md5(pid + gid + DevLogicHelper.getDevID(context) + token
-                        + zipString2Json).toLowerCase())
+                        + appKey).toLowerCase())
                 .append("&scut3=gds");
         weburl += buffer.toString();
         ZensaTixCore.sendLog("传给前端的抽奖url＝" + weburl);

@@ -18,7 +18,7 @@ public class DefaultReporter implements ReportInterface {
     }
 
     @Override
-    public void eventPurchase(PurchaseReportBean purchasReportBean) {
+    public void eventPurchase(PurchaseReportBean purchaseReportBean) {
 
     }
 }

@@ -36,7 +36,7 @@ public class MRequestManager {
 		this.mContext = context;
 	}
 
-	public void active(final MRequestCallBack mcallback, boolean show) {
+	public void active(final MRequestCallBack callback, boolean show) {
 		// Tells addCommonParams to leave dev empty in the signature string for this request; the
 		// flag is reset there after one use.
 		isInitRequest = true;
@@ -65,8 +65,8 @@ public class MRequestManager {
 		addCommonParams(param, null);
 
 		// The timestamp query parameter makes every activation URL unique.
-		String url_init = IMUrl.URL_M_INIT + "?t=" + System.currentTimeMillis();
-		post(url_init, param, new ActiveCallback(this, mcallback), show);
+		String initUrl = IMUrl.URL_M_INIT + "?t=" + System.currentTimeMillis();
+		post(initUrl, param, new ActiveCallback(this, callback), show);
 	}
 
 	public void checkActivationCodeRequest(String betac,
@@ -90,7 +90,7 @@ public class MRequestManager {
 				new ActivationCodeCallback(this, callback), show);
 	}
 
-	public void pushRequest(final MRequestCallBack mcallback, int tc) {
+	public void pushRequest(final MRequestCallBack callback, int tc) {
 		isInitRequest = false;
 		HashMap<String, String> param = new HashMap<String, String>();
 
@@ -107,7 +107,7 @@ public class MRequestManager {
 		addCommonParams(param, null);
 
 		post(MultiSDKUtils.getPushUrl(mContext), param, new PushCallback(this,
-				mcallback), false);
+				callback), false);
 	}
 
 	public void verifyTokenRequst(String ptoken, final MRequestCallBack callback,
@@ -300,8 +300,8 @@ public class MRequestManager {
 		try {
 			// The device info is AES encrypted and Base64 encoded with no line breaks before it is
 			// sent as one form field.
-			byte[] byteencode = AESUtil.encrypt(deviceInfo);
-			String encrypted = Base64.encodeToString(byteencode,
+			byte[] encryptedBytes = AESUtil.encrypt(deviceInfo);
+			String encrypted = Base64.encodeToString(encryptedBytes,
 					Base64.NO_WRAP);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("data", encrypted);

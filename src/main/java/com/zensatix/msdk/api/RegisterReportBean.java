@@ -19,8 +19,8 @@ public class RegisterReportBean {
         return mType;
     }
 
-    public void setType(String mType) {
-        this.mType = mType;
+    public void setType(String type) {
+        this.mType = type;
     }
 
 

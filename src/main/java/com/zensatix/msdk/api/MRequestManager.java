@@ -47,13 +47,13 @@ public class MRequestManager {
 		param.put("wpi", "" + MultiSDKUtils.getWpixels(mContext));
 		param.put("hpi", "" + MultiSDKUtils.getHpixels(mContext));
 		param.put("mode", "" + IMUrl.MODE);
-		param.put("os", "" + "android");
+		param.put("os", "android");
 		param.put("over", "" + IMUrl.OSVER);
 		param.put("brand", "" + MultiSDKUtils.getBrand());
 		param.put("phone", "" + MultiSDKUtils.getNumber(mContext));
 		param.put("dpgn", "" + mContext.getPackageName());
 		param.put("nwk", "" + MultiSDKUtils.getNetType(mContext));
-		param.put("sua", "" + "1");
+		param.put("sua", "1");
 		param.put("versionCode", "" + Util.getVersionCode(mContext));
 		param.put("battery_level", String.valueOf(DeviceUtils.getBatteryLevel(mContext)));
 		param.put("battery_status", String.valueOf(DeviceUtils.getBatteryStatus(mContext)));
@@ -97,7 +97,7 @@ public class MRequestManager {
 		param.put("token", "" + Util.getToken(mContext));
 		param.put("mac", DevSpCache.getDevMac());
 		param.put("imei", DevSpCache.getDevImei());
-		param.put("idfa", "" + "android");
+		param.put("idfa", "android");
 		param.put("puid", "" + MultiSDKUtils.getPlatUserid(mContext));
 		param.put("puname", "" + MultiSDKUtils.getPlatUsername(mContext));
 		param.put("uid", "" + Util.getUserid(mContext));

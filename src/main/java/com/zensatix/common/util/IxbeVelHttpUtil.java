@@ -71,7 +71,7 @@ public class IxbeVelHttpUtil {
             this.callBack = callBack;
         }
 
-        String getRetryIp2() {
+        String getRetryIp() {
             if(this.ipIndex < this.ipModel.ips.length) {
                 String ip = this.ipModel.ips[ipIndex];
                 this.ipIndex++;
@@ -289,7 +289,7 @@ public class IxbeVelHttpUtil {
     final void retry(IpRetryRequest request) {
         LogUtils.e(TAG, "retry --> " + request.ipIndex);
 
-        String ip = request.getRetryIp2();
+        String ip = request.getRetryIp();
         if (ip != null) {
             String url = exchangeHost(ip, request.url);
             Map<String, String> header = new HashMap<>();

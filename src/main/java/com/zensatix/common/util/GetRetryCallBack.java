@@ -21,7 +21,7 @@ class GetRetryCallBack implements HttpRequestCallBack {
 
     @Override
     public void onRequestError(String error) {
-        if( request.ipModel.isEffective2() ){
+        if( request.ipModel.isEffective() ){
             util.retry(request);
         }else{
             request.callBack.onRequestError("网络请求失败");

@@ -57,13 +57,13 @@ public class IxbeVelHttpUtil {
 
     static class IpRetryRequest {
         int ipIndex;
-        IpCacheEntry ipModel;
+        IpModel ipModel;
         String url;
         String method;
         HashMap<String, String> params;
         GDRequestCallBack callBack;
 
-        IpRetryRequest(String url, String method, IpCacheEntry ipModel, HashMap<String, String> params, GDRequestCallBack callBack) {
+        IpRetryRequest(String url, String method, IpModel ipModel, HashMap<String, String> params, GDRequestCallBack callBack) {
             this.url = url;
             this.method = method;
             this.ipModel = ipModel;
@@ -106,21 +106,6 @@ public class IxbeVelHttpUtil {
                 return ip;
             }
             return null;
-        }
-    }
-
-    static class IpCacheEntry {
-        IpCacheEntry(String[] ips, int ttl, long requestTimestamp) {
-            this.ips = ips;
-            this.ttl = ttl;// httpDns返回的有效时间
-            this.requestTimestamp = requestTimestamp;// 请求的日期
-        }
-        private String[] ips;
-        private int ttl;
-        private long requestTimestamp;
-
-        boolean isEffective2() {
-            return (System.currentTimeMillis() - requestTimestamp) / 1000 < ttl;
         }
     }
 

@@ -61,7 +61,7 @@ public class GDTrackActionManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("event", action.getEvent()); // 事件唯一标识
         params.put("appid", "sdk");
-        params.put("session_id", GDTrackUtil.Md5(DevLogicHelper.getDevID(mContext) + GDTrackUtil.getSecondTimestampTwo(new Date())).toLowerCase());
+        params.put("session_id", GDTrackUtil.Md5(DevLogicHelper.getDevID(mContext) + GDTrackUtil.getSecondTimestamp(new Date())).toLowerCase());
         params.put("cdate", GDTrackUtil.getNow());
         params.put("dev", DevLogicHelper.getDevID(mContext));
         params.put("pid", GDTrackUtil.getPaternerID(mContext));

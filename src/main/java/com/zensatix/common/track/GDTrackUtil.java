@@ -24,7 +24,7 @@ public class GDTrackUtil {
     }
 
     /** 秒级时间戳 */
-    public static long getSecondTimestampTwo(Date date) {
+    public static long getSecondTimestamp(Date date) {
         return date == null ? 0 : date.getTime() / 1000;
     }
 

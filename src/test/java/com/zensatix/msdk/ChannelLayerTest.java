@@ -20,8 +20,8 @@ import com.ixbevel.core.RequestManager;
 import com.ixbevel.utils.AssetsUtils;
 import com.ixbevel.utils.Util;
 import com.ixbevel.views.PayWebDialog;
-import com.qq.gdt.action.a_2;
-import com.qq.gdt.action.c_2;
+import com.qq.gdt.action.ActionRecord;
+import com.qq.gdt.action.GDTActionCore;
 import com.tencent.ysdk.module.immersiveicon.ImmersiveIconApi;
 import com.zensatix.common.dev.DevLogicHelper;
 import com.zensatix.common.track.GDTrackAction;
@@ -112,8 +112,8 @@ public class ChannelLayerTest extends SdkTestCase {
         BaseZensaTixCore.initBean = null;
         setStatic(GDTEventManager.class, "instance", null);
         setStatic(SQAdEventManager.class, "instance", null);
-        setStatic(c_2.class, "a_3", null);
-        setStatic(c_2.class, "b_3", false);
+        setStatic(GDTActionCore.class, "instance", null);
+        setStatic(GDTActionCore.class, "initialized", false);
         com.qq.gdt.action.c.b.sent.clear();
         activity = newActivity();
     }
@@ -170,8 +170,8 @@ public class ChannelLayerTest extends SdkTestCase {
         assertEquals(server.url("/sdk/login"), INewUrl.LOGIN);
         // activation logged to the ad-tracking stand-in and to the SDK server
         List<String> sent = new ArrayList<String>();
-        for (a_2 record : com.qq.gdt.action.c.b.sent) {
-            sent.add(record.a());
+        for (ActionRecord record : com.qq.gdt.action.c.b.sent) {
+            sent.add(record.getType());
         }
         assertTrue(sent.toString(), sent.contains("START_APP"));
         waitFor("active log", () -> server.channel.activeLogs.size() == 1);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a helper class of the ad-tracking SDK (GDTAction): the app's activity lifecycle
  * listener. When the app comes to the foreground (first activity started) it runs the
- * session-start hook c_2.g(); when the last activity stops it stores the session time c_2.h().
+ * session-start hook GDTActionCore.g(); when the last activity stops it stores the session time GDTActionCore.h().
  */
 package com.qq.gdt.action;
 
@@ -10,10 +10,10 @@ import android.app.Application;
 import android.os.Bundle;
 
 public class e implements Application.ActivityLifecycleCallbacks {
-    private final c_2 action;
+    private final GDTActionCore action;
     private int startedCount = 0;
 
-    public e(c_2 action) {
+    public e(GDTActionCore action) {
         this.action = action;
     }
 

@@ -4,7 +4,7 @@
  */
 package com.qq.gdt.action.c;
 
-import com.qq.gdt.action.a_2;
+import com.qq.gdt.action.ActionRecord;
 import com.qq.gdt.action.d.f;
 
 import java.util.ArrayList;
@@ -13,10 +13,10 @@ import java.util.List;
 
 public class a {
     /** Reports queued so far, oldest first. */
-    public static final List<a_2> queued = Collections.synchronizedList(new ArrayList<a_2>());
+    public static final List<ActionRecord> queued = Collections.synchronizedList(new ArrayList<ActionRecord>());
 
-    public static void a(a_2 record) {
+    public static void a(ActionRecord record) {
         queued.add(record);
-        f.b("queued action " + record.a());
+        f.b("queued action " + record.getType());
     }
 }

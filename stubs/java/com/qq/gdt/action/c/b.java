@@ -5,7 +5,7 @@
  */
 package com.qq.gdt.action.c;
 
-import com.qq.gdt.action.a_2;
+import com.qq.gdt.action.ActionRecord;
 import com.qq.gdt.action.d.f;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class b {
     /** Reports sent so far, oldest first. */
-    public static final List<a_2> sent = Collections.synchronizedList(new ArrayList<a_2>());
+    public static final List<ActionRecord> sent = Collections.synchronizedList(new ArrayList<ActionRecord>());
 
     public interface a {
         void a();
@@ -22,9 +22,9 @@ public class b {
         void b();
     }
 
-    public static void a(a_2 record, a callback) {
+    public static void a(ActionRecord record, a callback) {
         sent.add(record);
-        f.b("sent action " + record.a());
+        f.b("sent action " + record.getType());
         if (callback != null) {
             callback.a();
         }

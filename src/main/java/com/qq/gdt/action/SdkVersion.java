@@ -1,17 +1,17 @@
 package com.qq.gdt.action;
 
-public class d_2 {
+public class SdkVersion {
     /**
      * Version string reported by this module.
      */
-    public static String a() {
+    public static String getVersionName() {
         return "1.4.5";
     }
 
     /**
      * Integer version code paired with the string above.
      */
-    public static int b() {
+    public static int getVersionCode() {
         return 12;
     }
 }

@@ -22,25 +22,25 @@ import org.json.JSONObject;
  * Lazily created singleton. It holds the application context, the action set ID, the secret and
  * the derived key.
  */
-public class c_2 {
+public class GDTActionCore {
     private volatile Context c;
     private volatile String d;
     private volatile String e;
-    private volatile SecretKey f_3;
-    private static volatile boolean b_3 = false;
+    private volatile SecretKey secretKey;
+    private static volatile boolean initialized = false;
     /**
      * This is volatile so that double-checked locking in a() publishes a fully built instance.
      */
-    private static volatile c_2 a_3;
+    private static volatile GDTActionCore instance;
 
-    public static c_2 a() {
-        if (a_3 == null) {
-            synchronized (c_2.class) {
-                if (a_3 == null)
-                    a_3 = new c_2();
+    public static GDTActionCore a() {
+        if (instance == null) {
+            synchronized (GDTActionCore.class) {
+                if (instance == null)
+                    instance = new GDTActionCore();
             }
         }
-        return a_3;
+        return instance;
     }
 
     private void a(GDTAction.a listener) {
@@ -72,7 +72,7 @@ public class c_2 {
      */
     public synchronized void a(Context context, String actionSetId, String appSecret, GDTAction.a listener) {
 
-        if (b_3) {
+        if (initialized) {
             f.c("GDTAction已经初始化过，不需要再次初始化");
             return;
         }
@@ -113,7 +113,7 @@ public class c_2 {
         try {
             // The key is derived from the secret. Any exception ends init and passes its message
             // to the listener.
-            this.f_3 = a.a(this.e);
+            this.secretKey = a.a(this.e);
         } catch (Exception e) {
             f.d("GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
             a(listener, "GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
@@ -130,7 +130,7 @@ public class c_2 {
         // leave callbacks attached after a failed init.
         i();
 
-        b_3 = true;
+        initialized = true;
 
         f.b("GDTAction初始化成功");
         a(listener);
@@ -171,7 +171,7 @@ public class c_2 {
         }
         // 开始上报
         if (isActivate) {
-            a_2 activateRecord = new a_2("ACTIVATE_APP", actionParam);
+            ActionRecord activateRecord = new ActionRecord("ACTIVATE_APP", actionParam);
             if (isSessionStartHook) {
                 com.qq.gdt.action.c.a.a(activateRecord);
             } else {
@@ -183,14 +183,14 @@ public class c_2 {
                     public void b() {
                         // The activation time is saved only from callback b(); nothing is saved
                         // from a().
-                        j.b(c_2.this.c, now);
+                        j.b(GDTActionCore.this.c, now);
                     }
                 });
             }
         }
 
         if (isStart) {
-            a_2 startRecord = new a_2("START_APP", actionParam);
+            ActionRecord startRecord = new ActionRecord("START_APP", actionParam);
             if (isSessionStartHook) {
                 com.qq.gdt.action.c.a.a(startRecord);
             } else {
@@ -199,7 +199,7 @@ public class c_2 {
                     public void a() {
                         // The start time is saved only from callback a(); nothing is saved from
                         // b().
-                        j.a(c_2.this.c, now);
+                        j.a(GDTActionCore.this.c, now);
                     }
 
                     @Override
@@ -215,11 +215,11 @@ public class c_2 {
         return (new Random()).nextInt(100) == 1;
     }
 
-    public boolean b() { return b_3; }
+    public boolean b() { return initialized; }
     public Context c() { return c; }
     public String d() { return d; }
     public String e() { return e; }
-    public SecretKey f() { return f_3; }
+    public SecretKey f() { return secretKey; }
     public void g() {
         if (g.a(c, true)) {
             a(true, null);

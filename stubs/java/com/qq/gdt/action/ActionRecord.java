@@ -6,29 +6,29 @@ package com.qq.gdt.action;
 
 import org.json.JSONObject;
 
-public class a_2 {
+public class ActionRecord {
     private final String type;
     private final JSONObject params;
     private final long time;
 
-    public a_2(String type, JSONObject params) {
+    public ActionRecord(String type, JSONObject params) {
         this.type = type;
         this.params = params;
         this.time = System.currentTimeMillis();
     }
 
     /** Action type, e.g. "START_APP". */
-    public String a() {
+    public String getType() {
         return type;
     }
 
     /** The caller's parameters, or null. */
-    public JSONObject b() {
+    public JSONObject getParams() {
         return params;
     }
 
     /** When the record was made (ms). */
-    public long c() {
+    public long getTime() {
         return time;
     }
 }

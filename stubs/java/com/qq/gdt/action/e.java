@@ -1,7 +1,8 @@
 /*
  * Stand-in for a helper class of the ad-tracking SDK (GDTAction): the app's activity lifecycle
  * listener. When the app comes to the foreground (first activity started) it runs the
- * session-start hook GDTActionCore.g(); when the last activity stops it stores the session time GDTActionCore.h().
+ * session-start hook GDTActionCore.onSessionStart(); when the last activity stops it stores the
+ * session time through GDTActionCore.onSessionEnd().
  */
 package com.qq.gdt.action;
 
@@ -24,7 +25,7 @@ public class e implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedCount++ == 0) {
-            action.g();
+            action.onSessionStart();
         }
     }
 
@@ -39,7 +40,7 @@ public class e implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0 && --startedCount == 0) {
-            action.h();
+            action.onSessionEnd();
         }
     }
 

@@ -23,7 +23,7 @@ public class GDTAction {
     }
 
     public static void init(Context context, String userActionSetId, String appSecretKey, a initListener) {
-        GDTActionCore.a().a(context, userActionSetId, appSecretKey, initListener);
+        GDTActionCore.getInstance().init(context, userActionSetId, appSecretKey, initListener);
     }
 
     public static void logAction(String actionType) {
@@ -35,12 +35,12 @@ public class GDTAction {
      * and both the type and the params pass validation.
      */
     public static void logAction(String actionType, JSONObject actionParam) {
-        if (!GDTActionCore.a().b()) {
+        if (!GDTActionCore.getInstance().isInitialized()) {
             f.d("GDTAction未进行初始化，请先调用GDTAction的init方法成功初始化SDK后，再调用其他数据上报方法！");
             return;
         }
 
-        if (!g.a(GDTActionCore.a().c(), false)) {
+        if (!g.a(GDTActionCore.getInstance().getContext(), false)) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class GDTAction {
         // Some action types are routed into the activation/start logic in GDTActionCore instead of being
         // sent as a plain record.
         if (b.c(actionTypeId)) {
-            GDTActionCore.a().a(false, actionParam);
+            GDTActionCore.getInstance().reportActivateAndStart(false, actionParam);
         } else {
             com.qq.gdt.action.c.b.a(new ActionRecord(d.a(actionTypeId), actionParam), null);
         }

@@ -23,17 +23,17 @@ import org.json.JSONObject;
  * the derived key.
  */
 public class GDTActionCore {
-    private volatile Context c;
-    private volatile String d;
-    private volatile String e;
+    private volatile Context appContext;
+    private volatile String actionSetId;
+    private volatile String appSecret;
     private volatile SecretKey secretKey;
     private static volatile boolean initialized = false;
     /**
-     * This is volatile so that double-checked locking in a() publishes a fully built instance.
+     * This is volatile so that double-checked locking in getInstance() publishes a fully built instance.
      */
     private static volatile GDTActionCore instance;
 
-    public static GDTActionCore a() {
+    public static GDTActionCore getInstance() {
         if (instance == null) {
             synchronized (GDTActionCore.class) {
                 if (instance == null)
@@ -55,11 +55,11 @@ public class GDTActionCore {
         }
     }
 
-    private void i() {
+    private void registerLifecycleCallbacks() {
         // App 全局生命周期监听
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            if (c.getApplicationContext() instanceof Application) {
-                ((Application) c.getApplicationContext()).registerActivityLifecycleCallbacks(new e(this));
+            if (appContext.getApplicationContext() instanceof Application) {
+                ((Application) appContext.getApplicationContext()).registerActivityLifecycleCallbacks(new e(this));
             } else {
                 f.d("init方法传入的Context对象不是Application的实例，无法监测App的激活和启动状态");
             }
@@ -70,7 +70,7 @@ public class GDTActionCore {
      * Synchronized, so concurrent init calls run one at a time. The initialized flag is set only
      * after every check passes, so a failed call can be retried.
      */
-    public synchronized void a(Context context, String actionSetId, String appSecret, GDTAction.a listener) {
+    public synchronized void init(Context context, String actionSetId, String appSecret, GDTAction.a listener) {
 
         if (initialized) {
             f.c("GDTAction已经初始化过，不需要再次初始化");
@@ -85,7 +85,7 @@ public class GDTActionCore {
 
         // The application context is stored before the ID and secret are validated. It stays set
         // even when init fails later.
-        c = context.getApplicationContext();
+        appContext = context.getApplicationContext();
 
         if (m.a(actionSetId)) {
             f.d("GDTAction初始化失败，init方法的userActionSetId参数不能为空");
@@ -95,16 +95,16 @@ public class GDTActionCore {
 
         // This is assigned before the secret is checked, so a failed init can leave the ID set
         // while the key is still null.
-        this.d = actionSetId;
+        this.actionSetId = actionSetId;
 
         if (m.a(appSecret)) {
             f.d("GDTAction初始化失败，init方法的appKey参数不能为空");
             a(listener, "GDTAction初始化失败，init方法的appKey参数不能为空");
             return;
         }
-        this.e = appSecret;
+        this.appSecret = appSecret;
 
-        if (!g.a(c)) {
+        if (!g.a(appContext)) {
             f.d("GDTAction初始化失败，请确保AndroidManifest.xml文件中添加了SDK需要的所有权限");
             a(listener, "GDTAction初始化失败，请确保AndroidManifest.xml文件中添加了SDK需要的所有权限");
             return;
@@ -113,7 +113,7 @@ public class GDTActionCore {
         try {
             // The key is derived from the secret. Any exception ends init and passes its message
             // to the listener.
-            this.secretKey = a.a(this.e);
+            this.secretKey = a.a(this.appSecret);
         } catch (Exception e) {
             f.d("GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
             a(listener, "GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
@@ -128,7 +128,7 @@ public class GDTActionCore {
 
         // Lifecycle callbacks are registered only once all checks pass. Registering earlier could
         // leave callbacks attached after a failed init.
-        i();
+        registerLifecycleCallbacks();
 
         initialized = true;
 
@@ -140,13 +140,13 @@ public class GDTActionCore {
      * Decides whether to report activation and/or start. Elapsed times are measured from stored
      * timestamps against stored intervals, all in milliseconds.
      */
-    public void a(final boolean isSessionStartHook, JSONObject actionParam) {
+    public void reportActivateAndStart(final boolean isSessionStartHook, JSONObject actionParam) {
         final long now = System.currentTimeMillis();
-        long sinceLastSession = now - j.e(c);
-        long sinceLastActivate = now - j.c(c);
-        long sinceLastStart = now - j.d(c);
-        long activationInterval = j.b(c);
-        long startInterval = j.a(c);
+        long sinceLastSession = now - j.e(appContext);
+        long sinceLastActivate = now - j.c(appContext);
+        long sinceLastStart = now - j.d(appContext);
+        long activationInterval = j.b(appContext);
+        long startInterval = j.a(appContext);
 
         // Activation requires both gaps to be at least the activation interval. Start requires the
         // session gap to be strictly greater than its interval.
@@ -159,7 +159,7 @@ public class GDTActionCore {
         // On the session-start path the timers are ignored: both events fire together with a
         // chance of about 1 in 100.
         if (isSessionStartHook) {
-            isActivate = isStart = j();
+            isActivate = isStart = oneInAHundred();
         } else {
             isActivate = activateCondition;
             isStart = startCondition;
@@ -183,7 +183,7 @@ public class GDTActionCore {
                     public void b() {
                         // The activation time is saved only from callback b(); nothing is saved
                         // from a().
-                        j.b(GDTActionCore.this.c, now);
+                        j.b(GDTActionCore.this.appContext, now);
                     }
                 });
             }
@@ -199,7 +199,7 @@ public class GDTActionCore {
                     public void a() {
                         // The start time is saved only from callback a(); nothing is saved from
                         // b().
-                        j.a(GDTActionCore.this.c, now);
+                        j.a(GDTActionCore.this.appContext, now);
                     }
 
                     @Override
@@ -210,24 +210,24 @@ public class GDTActionCore {
 
     }
 
-    private static boolean j() {
+    private static boolean oneInAHundred() {
         // True only when the draw is exactly 1 out of 0..99, so the chance is 1%.
         return (new Random()).nextInt(100) == 1;
     }
 
-    public boolean b() { return initialized; }
-    public Context c() { return c; }
-    public String d() { return d; }
-    public String e() { return e; }
-    public SecretKey f() { return secretKey; }
-    public void g() {
-        if (g.a(c, true)) {
-            a(true, null);
+    public boolean isInitialized() { return initialized; }
+    public Context getContext() { return appContext; }
+    public String getActionSetId() { return actionSetId; }
+    public String getAppSecret() { return appSecret; }
+    public SecretKey getSecretKey() { return secretKey; }
+    public void onSessionStart() {
+        if (g.a(appContext, true)) {
+            reportActivateAndStart(true, null);
         }
     }
-    public void h() {
+    public void onSessionEnd() {
         // Stores the current time as the last-session timestamp, which both conditions above are
         // measured from.
-        j.c(c, System.currentTimeMillis());
+        j.c(appContext, System.currentTimeMillis());
     }
 }

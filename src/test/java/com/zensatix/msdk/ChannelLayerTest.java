@@ -114,7 +114,7 @@ public class ChannelLayerTest extends SdkTestCase {
         setStatic(SQAdEventManager.class, "instance", null);
         setStatic(GDTActionCore.class, "instance", null);
         setStatic(GDTActionCore.class, "initialized", false);
-        com.qq.gdt.action.c.b.sent.clear();
+        com.qq.gdt.action.c.ReportSender.sent.clear();
         activity = newActivity();
     }
 
@@ -170,7 +170,7 @@ public class ChannelLayerTest extends SdkTestCase {
         assertEquals(server.url("/sdk/login"), INewUrl.LOGIN);
         // activation logged to the ad-tracking stand-in and to the SDK server
         List<String> sent = new ArrayList<String>();
-        for (ActionRecord record : com.qq.gdt.action.c.b.sent) {
+        for (ActionRecord record : com.qq.gdt.action.c.ReportSender.sent) {
             sent.add(record.getType());
         }
         assertTrue(sent.toString(), sent.contains("START_APP"));

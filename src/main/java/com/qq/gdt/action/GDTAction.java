@@ -2,10 +2,11 @@ package com.qq.gdt.action;
 
 import android.content.Context;
 
-import com.qq.gdt.action.d.b;
-import com.qq.gdt.action.d.d;
-import com.qq.gdt.action.d.f;
-import com.qq.gdt.action.d.g;
+import com.qq.gdt.action.c.ReportSender;
+import com.qq.gdt.action.d.ActionTypeNames;
+import com.qq.gdt.action.d.ActionTypes;
+import com.qq.gdt.action.d.EnvChecker;
+import com.qq.gdt.action.d.Logger;
 
 import org.json.JSONObject;
 
@@ -36,26 +37,26 @@ public class GDTAction {
      */
     public static void logAction(String actionType, JSONObject actionParam) {
         if (!GDTActionCore.getInstance().isInitialized()) {
-            f.d("GDTAction未进行初始化，请先调用GDTAction的init方法成功初始化SDK后，再调用其他数据上报方法！");
+            Logger.e("GDTAction未进行初始化，请先调用GDTAction的init方法成功初始化SDK后，再调用其他数据上报方法！");
             return;
         }
 
-        if (!g.a(GDTActionCore.getInstance().getContext(), false)) {
+        if (!EnvChecker.canReport(GDTActionCore.getInstance().getContext(), false)) {
             return;
         }
 
-        if (!b.a(actionType) || !b.a(actionParam)) {
+        if (!ActionTypes.isValidType(actionType) || !ActionTypes.isValidParams(actionParam)) {
             return;
         }
 
-        String actionTypeId = b.b(actionType);
+        String actionTypeId = ActionTypes.toTypeId(actionType);
 
         // Some action types are routed into the activation/start logic in GDTActionCore instead of being
         // sent as a plain record.
-        if (b.c(actionTypeId)) {
+        if (ActionTypes.isActivateOrStart(actionTypeId)) {
             GDTActionCore.getInstance().reportActivateAndStart(false, actionParam);
         } else {
-            com.qq.gdt.action.c.b.a(new ActionRecord(d.a(actionTypeId), actionParam), null);
+            ReportSender.send(new ActionRecord(ActionTypeNames.fromTypeId(actionTypeId), actionParam), null);
         }
     }
 }

@@ -4,13 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.qq.gdt.action.c.b;
-import com.qq.gdt.action.d.a;
-import com.qq.gdt.action.d.f;
-import com.qq.gdt.action.d.g;
-import com.qq.gdt.action.d.j;
-import com.qq.gdt.action.d.l;
-import com.qq.gdt.action.d.m;
+import com.qq.gdt.action.c.ReportQueue;
+import com.qq.gdt.action.c.ReportSender;
+import com.qq.gdt.action.d.EnvChecker;
+import com.qq.gdt.action.d.KeyUtils;
+import com.qq.gdt.action.d.Logger;
+import com.qq.gdt.action.d.StringUtils;
+import com.qq.gdt.action.d.ThreadChecker;
+import com.qq.gdt.action.d.TimeStore;
 
 import java.util.Random;
 
@@ -59,9 +60,9 @@ public class GDTActionCore {
         // App 全局生命周期监听
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (appContext.getApplicationContext() instanceof Application) {
-                ((Application) appContext.getApplicationContext()).registerActivityLifecycleCallbacks(new e(this));
+                ((Application) appContext.getApplicationContext()).registerActivityLifecycleCallbacks(new AppLifecycleListener(this));
             } else {
-                f.d("init方法传入的Context对象不是Application的实例，无法监测App的激活和启动状态");
+                Logger.e("init方法传入的Context对象不是Application的实例，无法监测App的激活和启动状态");
             }
         }
     }
@@ -73,12 +74,12 @@ public class GDTActionCore {
     public synchronized void init(Context context, String actionSetId, String appSecret, GDTAction.a listener) {
 
         if (initialized) {
-            f.c("GDTAction已经初始化过，不需要再次初始化");
+            Logger.w("GDTAction已经初始化过，不需要再次初始化");
             return;
         }
 
         if (context == null) {
-            f.d("GDTAction初始化失败，init方法的context参数不能为null");
+            Logger.e("GDTAction初始化失败，init方法的context参数不能为null");
             a(listener, "GDTAction初始化失败，init方法的context参数不能为null");
             return;
         }
@@ -87,8 +88,8 @@ public class GDTActionCore {
         // even when init fails later.
         appContext = context.getApplicationContext();
 
-        if (m.a(actionSetId)) {
-            f.d("GDTAction初始化失败，init方法的userActionSetId参数不能为空");
+        if (StringUtils.isBlank(actionSetId)) {
+            Logger.e("GDTAction初始化失败，init方法的userActionSetId参数不能为空");
             a(listener, "GDTAction初始化失败，init方法的userActionSetId参数不能为空");
             return;
         }
@@ -97,15 +98,15 @@ public class GDTActionCore {
         // while the key is still null.
         this.actionSetId = actionSetId;
 
-        if (m.a(appSecret)) {
-            f.d("GDTAction初始化失败，init方法的appKey参数不能为空");
+        if (StringUtils.isBlank(appSecret)) {
+            Logger.e("GDTAction初始化失败，init方法的appKey参数不能为空");
             a(listener, "GDTAction初始化失败，init方法的appKey参数不能为空");
             return;
         }
         this.appSecret = appSecret;
 
-        if (!g.a(appContext)) {
-            f.d("GDTAction初始化失败，请确保AndroidManifest.xml文件中添加了SDK需要的所有权限");
+        if (!EnvChecker.hasPermissions(appContext)) {
+            Logger.e("GDTAction初始化失败，请确保AndroidManifest.xml文件中添加了SDK需要的所有权限");
             a(listener, "GDTAction初始化失败，请确保AndroidManifest.xml文件中添加了SDK需要的所有权限");
             return;
         }
@@ -113,15 +114,15 @@ public class GDTActionCore {
         try {
             // The key is derived from the secret. Any exception ends init and passes its message
             // to the listener.
-            this.secretKey = a.a(this.appSecret);
+            this.secretKey = KeyUtils.deriveKey(this.appSecret);
         } catch (Exception e) {
-            f.d("GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
+            Logger.e("GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
             a(listener, "GDTAction初始化失败，通信密钥生成错误，请联系广点通运营：" + e.getMessage());
             return;
         }
 
-        if (!l.a()) {
-            f.d("GDTAction初始化失败，init方法必须在'android.app.Application'类的onCreate方法中调用！");
+        if (!ThreadChecker.isMainThread()) {
+            Logger.e("GDTAction初始化失败，init方法必须在'android.app.Application'类的onCreate方法中调用！");
             a(listener, "GDTAction初始化失败，init方法必须在'android.app.Application'类的onCreate方法中调用！");
             return;
         }
@@ -132,7 +133,7 @@ public class GDTActionCore {
 
         initialized = true;
 
-        f.b("GDTAction初始化成功");
+        Logger.i("GDTAction初始化成功");
         a(listener);
     }
 
@@ -142,11 +143,11 @@ public class GDTActionCore {
      */
     public void reportActivateAndStart(final boolean isSessionStartHook, JSONObject actionParam) {
         final long now = System.currentTimeMillis();
-        long sinceLastSession = now - j.e(appContext);
-        long sinceLastActivate = now - j.c(appContext);
-        long sinceLastStart = now - j.d(appContext);
-        long activationInterval = j.b(appContext);
-        long startInterval = j.a(appContext);
+        long sinceLastSession = now - TimeStore.getLastSession(appContext);
+        long sinceLastActivate = now - TimeStore.getLastActivate(appContext);
+        long sinceLastStart = now - TimeStore.getLastStart(appContext);
+        long activationInterval = TimeStore.getActivateInterval(appContext);
+        long startInterval = TimeStore.getStartInterval(appContext);
 
         // Activation requires both gaps to be at least the activation interval. Start requires the
         // session gap to be strictly greater than its interval.
@@ -173,9 +174,9 @@ public class GDTActionCore {
         if (isActivate) {
             ActionRecord activateRecord = new ActionRecord("ACTIVATE_APP", actionParam);
             if (isSessionStartHook) {
-                com.qq.gdt.action.c.a.a(activateRecord);
+                ReportQueue.add(activateRecord);
             } else {
-                b.a(activateRecord, new b.a() {
+                ReportSender.send(activateRecord, new ReportSender.Callback() {
                     @Override
                     public void a() { }
 
@@ -183,7 +184,7 @@ public class GDTActionCore {
                     public void b() {
                         // The activation time is saved only from callback b(); nothing is saved
                         // from a().
-                        j.b(GDTActionCore.this.appContext, now);
+                        TimeStore.setLastActivate(GDTActionCore.this.appContext, now);
                     }
                 });
             }
@@ -192,14 +193,14 @@ public class GDTActionCore {
         if (isStart) {
             ActionRecord startRecord = new ActionRecord("START_APP", actionParam);
             if (isSessionStartHook) {
-                com.qq.gdt.action.c.a.a(startRecord);
+                ReportQueue.add(startRecord);
             } else {
-                b.a(startRecord, new b.a() {
+                ReportSender.send(startRecord, new ReportSender.Callback() {
                     @Override
                     public void a() {
                         // The start time is saved only from callback a(); nothing is saved from
                         // b().
-                        j.a(GDTActionCore.this.appContext, now);
+                        TimeStore.setLastStart(GDTActionCore.this.appContext, now);
                     }
 
                     @Override
@@ -221,13 +222,13 @@ public class GDTActionCore {
     public String getAppSecret() { return appSecret; }
     public SecretKey getSecretKey() { return secretKey; }
     public void onSessionStart() {
-        if (g.a(appContext, true)) {
+        if (EnvChecker.canReport(appContext, true)) {
             reportActivateAndStart(true, null);
         }
     }
     public void onSessionEnd() {
         // Stores the current time as the last-session timestamp, which both conditions above are
         // measured from.
-        j.c(appContext, System.currentTimeMillis());
+        TimeStore.setLastSession(appContext, System.currentTimeMillis());
     }
 }

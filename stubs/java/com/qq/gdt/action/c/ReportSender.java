@@ -6,25 +6,25 @@
 package com.qq.gdt.action.c;
 
 import com.qq.gdt.action.ActionRecord;
-import com.qq.gdt.action.d.f;
+import com.qq.gdt.action.d.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class b {
+public class ReportSender {
     /** Reports sent so far, oldest first. */
     public static final List<ActionRecord> sent = Collections.synchronizedList(new ArrayList<ActionRecord>());
 
-    public interface a {
+    public interface Callback {
         void a();
 
         void b();
     }
 
-    public static void a(ActionRecord record, a callback) {
+    public static void send(ActionRecord record, Callback callback) {
         sent.add(record);
-        f.b("sent action " + record.getType());
+        Logger.i("sent action " + record.getType());
         if (callback != null) {
             callback.a();
         }

@@ -4,11 +4,11 @@
  */
 package com.qq.gdt.action.d;
 
-public class d {
-    public static String a(String actionTypeId) {
-        for (int i = 0; i < b.TYPES.length; i++) {
+public class ActionTypeNames {
+    public static String fromTypeId(String actionTypeId) {
+        for (int i = 0; i < ActionTypes.TYPES.length; i++) {
             if (String.valueOf(i).equals(actionTypeId)) {
-                return b.TYPES[i];
+                return ActionTypes.TYPES[i];
             }
         }
         return actionTypeId;

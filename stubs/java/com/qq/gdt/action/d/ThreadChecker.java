@@ -7,8 +7,8 @@ package com.qq.gdt.action.d;
 
 import android.os.Looper;
 
-public class l {
-    public static boolean a() {
+public class ThreadChecker {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 }

@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public class e implements Application.ActivityLifecycleCallbacks {
+public class AppLifecycleListener implements Application.ActivityLifecycleCallbacks {
     private final GDTActionCore action;
     private int startedCount = 0;
 
-    public e(GDTActionCore action) {
+    public AppLifecycleListener(GDTActionCore action) {
         this.action = action;
     }
 

@@ -3,8 +3,8 @@
  */
 package com.qq.gdt.action.d;
 
-public class m {
-    public static boolean a(String s) {
+public class StringUtils {
+    public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for a helper class of the ad-tracking SDK (GDTAction): environment checks. a(Context)
- * tells whether the app's manifest asks for the permissions the SDK needs; a(Context, boolean)
+ * Stand-in for a helper class of the ad-tracking SDK (GDTAction): environment checks.
+ * hasPermissions tells whether the app's manifest asks for the permissions the SDK needs; canReport
  * whether reports can be made from this context (set, and in the app's main process), logging
  * why not unless quiet.
  */
@@ -16,11 +16,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class g {
+public class EnvChecker {
     static final String[] PERMISSIONS = {"android.permission.INTERNET",
             "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE"};
 
-    public static boolean a(Context context) {
+    public static boolean hasPermissions(Context context) {
         try {
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -28,7 +28,7 @@ public class g {
                     ? Collections.<String>emptyList() : Arrays.asList(info.requestedPermissions);
             for (String permission : PERMISSIONS) {
                 if (!requested.contains(permission)) {
-                    f.d("缺少权限：" + permission);
+                    Logger.e("缺少权限：" + permission);
                     return false;
                 }
             }
@@ -38,10 +38,10 @@ public class g {
         }
     }
 
-    public static boolean a(Context context, boolean quiet) {
+    public static boolean canReport(Context context, boolean quiet) {
         if (context == null) {
             if (!quiet) {
-                f.d("Context为空，无法上报");
+                Logger.e("Context为空，无法上报");
             }
             return false;
         }
@@ -51,7 +51,7 @@ public class g {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (process.pid == Process.myPid() && !context.getPackageName().equals(process.processName)) {
                     if (!quiet) {
-                        f.d("非主进程，不上报：" + process.processName);
+                        Logger.e("非主进程，不上报：" + process.processName);
                     }
                     return false;
                 }

@@ -5,18 +5,18 @@
 package com.qq.gdt.action.c;
 
 import com.qq.gdt.action.ActionRecord;
-import com.qq.gdt.action.d.f;
+import com.qq.gdt.action.d.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class a {
+public class ReportQueue {
     /** Reports queued so far, oldest first. */
     public static final List<ActionRecord> queued = Collections.synchronizedList(new ArrayList<ActionRecord>());
 
-    public static void a(ActionRecord record) {
+    public static void add(ActionRecord record) {
         queued.add(record);
-        f.b("queued action " + record.getType());
+        Logger.i("queued action " + record.getType());
     }
 }

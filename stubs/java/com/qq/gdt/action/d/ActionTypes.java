@@ -9,35 +9,35 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class b {
+public class ActionTypes {
     /** Known action types; the id of each is its index as a string. */
     static final String[] TYPES = {"ACTIVATE_APP", "START_APP", "REGISTER", "VIEW_CONTENT",
             "ADD_TO_CART", "COMPLETE_ORDER", "PURCHASE"};
 
-    public static boolean a(String actionType) {
-        if (m.a(actionType) || !actionType.matches("[A-Za-z0-9_]{1,64}")) {
-            f.d("actionType不合法：" + actionType);
+    public static boolean isValidType(String actionType) {
+        if (StringUtils.isBlank(actionType) || !actionType.matches("[A-Za-z0-9_]{1,64}")) {
+            Logger.e("actionType不合法：" + actionType);
             return false;
         }
         return true;
     }
 
-    public static boolean a(JSONObject actionParam) {
+    public static boolean isValidParams(JSONObject actionParam) {
         if (actionParam == null) {
             return true;
         }
         Iterator<String> keys = actionParam.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            if (m.a(key) || actionParam.isNull(key)) {
-                f.d("actionParam不合法，参数名或值为空：" + key);
+            if (StringUtils.isBlank(key) || actionParam.isNull(key)) {
+                Logger.e("actionParam不合法，参数名或值为空：" + key);
                 return false;
             }
         }
         return true;
     }
 
-    public static String b(String actionType) {
+    public static String toTypeId(String actionType) {
         for (int i = 0; i < TYPES.length; i++) {
             if (TYPES[i].equals(actionType)) {
                 return String.valueOf(i);
@@ -47,7 +47,7 @@ public class b {
     }
 
     /** ACTIVATE_APP and START_APP go to the activate/start logic. */
-    public static boolean c(String actionTypeId) {
+    public static boolean isActivateOrStart(String actionTypeId) {
         return "0".equals(actionTypeId) || "1".equals(actionTypeId);
     }
 }

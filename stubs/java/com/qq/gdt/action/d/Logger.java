@@ -6,18 +6,18 @@ package com.qq.gdt.action.d;
 
 import android.util.Log;
 
-public class f {
+public class Logger {
     static final String TAG = "GDTAction";
 
-    public static void b(String msg) {
+    public static void i(String msg) {
         Log.i(TAG, msg);
     }
 
-    public static void c(String msg) {
+    public static void w(String msg) {
         Log.w(TAG, msg);
     }
 
-    public static void d(String msg) {
+    public static void e(String msg) {
         Log.e(TAG, msg);
     }
 }

@@ -9,8 +9,8 @@ import java.security.MessageDigest;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-public class a {
-    public static SecretKey a(String secret) throws Exception {
+public class KeyUtils {
+    public static SecretKey deriveKey(String secret) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(secret.getBytes("UTF-8"));
         return new SecretKeySpec(digest, "AES");
     }

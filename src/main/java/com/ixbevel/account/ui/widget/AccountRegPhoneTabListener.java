@@ -10,8 +10,8 @@ import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
 class AccountRegPhoneTabListener implements View.OnClickListener {
                 final GDAccountRegView accountRegView;
 
-                AccountRegPhoneTabListener(GDAccountRegView accountRegView_) {
-                    this.accountRegView = accountRegView_;
+                AccountRegPhoneTabListener(GDAccountRegView accountRegView) {
+                    this.accountRegView = accountRegView;
                 }
 
                 public void onClick(View v) {

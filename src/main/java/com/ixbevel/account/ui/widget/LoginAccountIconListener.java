@@ -8,8 +8,8 @@ import android.view.View;
 class LoginAccountIconListener implements GDEditText.OnFunIconClickListener {
                 final GDLoginView loginView;
 
-                LoginAccountIconListener(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginAccountIconListener(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onFunIconClick(View v) {

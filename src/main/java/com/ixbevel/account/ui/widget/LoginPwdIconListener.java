@@ -8,8 +8,8 @@ import android.view.View;
 class LoginPwdIconListener implements GDEditText.OnFunIconClickListener {
                 final GDLoginView loginView;
 
-                LoginPwdIconListener(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginPwdIconListener(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onFunIconClick(View v) {

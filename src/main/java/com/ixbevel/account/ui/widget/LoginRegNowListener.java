@@ -10,8 +10,8 @@ import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
 class LoginRegNowListener implements View.OnClickListener {
                 final GDLoginView loginView;
 
-                LoginRegNowListener(GDLoginView loginView_) {
-                    this.loginView = loginView_;
+                LoginRegNowListener(GDLoginView loginView) {
+                    this.loginView = loginView;
                 }
 
                 public void onClick(View v) {

@@ -10,8 +10,8 @@ import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
 class PhoneAccountRegTabListener implements View.OnClickListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneAccountRegTabListener(GDPhoneRegView phoneRegView_) {
-                    this.phoneRegView = phoneRegView_;
+                PhoneAccountRegTabListener(GDPhoneRegView phoneRegView) {
+                    this.phoneRegView = phoneRegView;
                 }
 
                 public void onClick(View v) {

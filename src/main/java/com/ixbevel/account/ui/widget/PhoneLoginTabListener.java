@@ -10,8 +10,8 @@ import com.ixbevel.account.ui.switcher.IGDAccountPageSwitcher;
 class PhoneLoginTabListener implements View.OnClickListener {
                 final GDPhoneRegView phoneRegView;
 
-                PhoneLoginTabListener(GDPhoneRegView phoneRegView_) {
-                    this.phoneRegView = phoneRegView_;
+                PhoneLoginTabListener(GDPhoneRegView phoneRegView) {
+                    this.phoneRegView = phoneRegView;
                 }
 
                 public void onClick(View v) {
